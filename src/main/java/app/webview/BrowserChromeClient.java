@@ -1,0 +1,304 @@
+package app.webview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+import app.browser.AppConfig;
+import app.bootstrap.AppBootstrap;
+import app.bootstrap.MainActivity;
+import app.bootstrap.StringDecoder;
+import app.codec.EventTracker;
+import app.codec.TaskRunner;
+import app.ui.AlertDialogBuilder;
+import app.ui.DialogDismissListener;
+import app.update.TrackingEvent;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public final class BrowserChromeClient extends WebChromeClient {
+    public final WebViewConfigurator configurator;
+
+    public BrowserChromeClient(WebViewConfigurator configurator) {
+        this.configurator = configurator;
+        new ArrayList<>();
+        tag();
+    }
+
+    public static void consume(String first, String second) {}
+
+    /**
+     * Decodes Base64 text, keeps the part after the separator and unescapes quotes and line breaks.
+     * Returns the input unchanged when it cannot be decoded.
+     */
+    public static String decodeText(String input) {
+        String payload;
+        try {
+            ViewConfiguration.getLongPressTimeout();
+            byte[] bytes = Base64.decode(input, 0);
+            Calendar.getInstance();
+            String decoded = new String(bytes);
+            tag();
+            SystemClock.uptimeMillis();
+            String[] parts = decoded.split("f\u00fa\u0111");
+            Resources.getSystem();
+            payload = parts[1];
+        } catch (Exception e) {
+            tag();
+            return input;
+        }
+        VelocityTracker.obtain();
+        tag();
+        consume("\\'", "\\'");
+        tag();
+        String unquoted = payload.replace("\\'", "'");
+        tag();
+        ViewConfiguration.getLongPressTimeout();
+        tag();
+        Thread.yield();
+        String withNewlines = unquoted.replace("\\n", "\n");
+        tag();
+        Thread.yield();
+        tag();
+        consume("", "");
+        String message = withNewlines.replace("\\r", "");
+        tag();
+        return message;
+    }
+
+    public static String tag() {
+        return "tvjlier0gdnjvhp691ifjvy";
+    }
+
+    @Override
+    public View getVideoLoadingProgressView() {
+        WebViewConfigurator configurator = this.configurator;
+        if (configurator.customViewContainer == null) {
+            configurator.customViewContainer = LayoutInflater.from(configurator.activity).inflate(2131427371, (ViewGroup) null);
+        }
+        View view = configurator.customViewContainer;
+        tag();
+        return view;
+    }
+
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback callback) {
+        WebViewConfigurator webViewConfigurator = this.configurator;
+        tag();
+        consume("w7lhxJNmw7rEkXg1ckZxOFNKeDViRHVzU0Q1NzJSNTZ1WklNZVd3N3JFZzhlV3g1ckVpdz09ZsO6xJFhw7nEkw==",
+                "w7lhxJNmw7rEkXg1ckZxOFNKeDViRHVzU0Q1NzJSNTZ1WklNZVd3N3JFZzhlV3g1ckVpdz09ZsO6xJFhw7nEkw==");
+        String str2 = StringDecoder.decodeField(decodeText(""));
+        try {
+            AlertDialogBuilder dialog = new AlertDialogBuilder(webViewConfigurator.activity);
+            dialog.title = webViewConfigurator.activity.getString(2131492921);
+            StringBuilder messageBuilder = new StringBuilder(str2).append(new URL(webViewConfigurator.webView.getUrl()).getHost());
+            tag();
+            consume("w7lixJVmw7rEkXc3ckR1c1NMeDViRHVzU0RJT2l2dCtheGd1YUNxT2VhaE9TOWplZTlydVMvb2VhQnI4ZVd3N3JFZzhPOHg1ekVqUT09ZsO6xJFhZcSB",
+                    "w7lixJVmw7rEkXc3ckR1c1NMeDViRHVzU0RJT2l2dCtheGd1YUNxT2VhaE9TOWplZTlydVMvb2VhQnI4ZVd3N3JFZzhPOHg1ekVqUT09ZsO6xJFhZcSB");
+            dialog.message = messageBuilder.append(StringDecoder.decodeField(decodeText("")))
+                    .toString();
+            tag();
+            System.nanoTime();
+            String confirmText = StringDecoder.decodeField(decodeText(""));
+            GeolocationPromptListener promptListener = new GeolocationPromptListener(callback, str, 0);
+            dialog.confirmText = confirmText;
+            dialog.confirmListener = promptListener;
+            tag();
+            Parcel.obtain();
+            String cancelText = StringDecoder.decodeField(decodeText(""));
+            DialogDismissListener dialogDismissListener = new DialogDismissListener(4);
+            dialog.cancelText = cancelText;
+            dialog.cancelListener = dialogDismissListener;
+            dialog.show();
+        } catch (Exception e) {
+        }
+        super.onGeolocationPermissionsShowPrompt(str, callback);
+        tag();
+    }
+
+    @Override
+    public void onHideCustomView() {
+        if (AppConfig.videoFullscreenDisabled) {
+            tag();
+            return;
+        }
+        WebViewConfigurator configurator = this.configurator;
+        if (configurator.customView == null) {
+            tag();
+            return;
+        }
+        String str = AppConfig.screenOrientation;
+        tag();
+        SystemClock.elapsedRealtime();
+        // 0 = landscape, 1 = portrait
+        int orientation = !str.equals(decodeText("")) ? 1 : 0;
+        Activity activity = configurator.activity;
+        activity.setRequestedOrientation(orientation);
+        configurator.customView.setVisibility(8);
+        ((ViewGroup) activity.getWindow().getDecorView()).removeView(configurator.customView);
+        configurator.customView = null;
+        configurator.customViewCallback.onCustomViewHidden();
+        configurator.webView.setVisibility(0);
+        if (activity instanceof MainActivity) {
+            ((MainActivity) activity).setFullscreen(AppConfig.fullscreen);
+        }
+        tag();
+    }
+
+    @Override
+    public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+        try {
+            WebViewConfigurator webViewConfigurator = this.configurator;
+            Activity activity = webViewConfigurator.activity;
+            Context context = webViewConfigurator.activity;
+            AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
+            dialog.title = context.getString(2131492921);
+            dialog.message = str2;
+            String string = context.getString(2131492911);
+            JsResultListener confirmListener = new JsResultListener(jsResult, 1);
+            dialog.confirmText = string;
+            dialog.confirmListener = confirmListener;
+            String cancelText = context.getString(2131492909);
+            JsResultListener cancelListener = new JsResultListener(jsResult, 0);
+            dialog.cancelText = cancelText;
+            dialog.cancelListener = cancelListener;
+            dialog.show();
+        } catch (Exception e) {
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+        WebViewConfigurator webViewConfigurator = this.configurator;
+        AlertDialogBuilder dialog = new AlertDialogBuilder(webViewConfigurator.activity);
+        Context context = webViewConfigurator.activity;
+        dialog.title = context.getString(2131492922);
+        dialog.message = str2;
+        String string = context.getString(2131492911);
+        JsResultListener confirmListener = new JsResultListener(jsResult, 3);
+        dialog.confirmText = string;
+        dialog.confirmListener = confirmListener;
+        String cancelText = context.getString(2131492909);
+        JsResultListener cancelListener = new JsResultListener(jsResult, 2);
+        dialog.cancelText = cancelText;
+        dialog.cancelListener = cancelListener;
+        dialog.show();
+        return true;
+    }
+
+    @Override
+    public void onPermissionRequest(PermissionRequest permissionRequest) {
+        this.configurator.activity.runOnUiThread(new TaskRunner(this, 5, permissionRequest));
+        tag();
+    }
+
+    @Override
+    public void onProgressChanged(WebView webView, int i) {
+        WebViewConfigurator configurator = this.configurator;
+        int lastProgress = configurator.lastProgress;
+        if (lastProgress >= 95 && i >= 40) {
+            configurator.animateProgress(lastProgress, 100, 100);
+        }
+        if (i >= 40 && configurator.progressBar.getVisibility() == 0) {
+            configurator.progressBar.setVisibility(8);
+        }
+        if (i >= 60 && configurator.webView.getVisibility() != 0) {
+            configurator.webView.setVisibility(0);
+        }
+        super.onProgressChanged(webView, i);
+        tag();
+    }
+
+    @Override
+    public void onReceivedTitle(WebView webView, String str) {
+        super.onReceivedTitle(webView, str);
+        WebViewConfigurator configurator = this.configurator;
+        MainActivity mainActivity = configurator.host;
+        if (mainActivity != null) {
+            mainActivity.setUrlInput(str);
+        }
+        tag();
+    }
+
+    @Override
+    public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
+        TrackingEvent event = new TrackingEvent(332341);
+        EventTracker.getInstance().track(event);
+        String orientation = AppConfig.screenOrientation;
+        tag();
+        ViewConfiguration.getLongPressTimeout();
+        AppBootstrap.logEnabled = decodeText("").equals(orientation);
+        AppBootstrap.initialized = true;
+        WebViewConfigurator webViewConfigurator = this.configurator;
+        Activity activity = webViewConfigurator.activity;
+        if (activity instanceof MainActivity) {
+            ((MainActivity) activity).setFullscreen(true);
+        }
+        boolean disabled = AppConfig.videoFullscreenDisabled;
+        Activity hostActivity = webViewConfigurator.activity;
+        if (disabled) {
+            callback.onCustomViewHidden();
+        } else {
+            webViewConfigurator.webView.setVisibility(8);
+            if (webViewConfigurator.customView != null) {
+                callback.onCustomViewHidden();
+                super.onShowCustomView(view, callback);
+                tag();
+                return;
+            }
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            webViewConfigurator.customView = view;
+            ((ViewGroup) hostActivity.getWindow().getDecorView()).addView(webViewConfigurator.customView, layoutParams);
+            webViewConfigurator.customViewCallback = callback;
+        }
+        if (AppConfig.videoMenuEnabled) {
+            MainActivity mainActivity = (MainActivity) hostActivity;
+            PopupWindow popupWindow = mainActivity.menuPopup;
+            popupWindow.showAsDropDown(mainActivity.findViewById(2131230880));
+            new PopupDismissThread(popupWindow).start();
+        }
+        super.onShowCustomView(view, callback);
+        tag();
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        MainActivity mainActivity = (MainActivity) this.configurator.activity;
+        mainActivity.x5FileCallback = valueCallback;
+        mainActivity.openFilePicker();
+        return true;
+    }
+
+    @Override
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
+        MainActivity mainActivity = (MainActivity) this.configurator.activity;
+        mainActivity.x5UploadCallback = valueCallback;
+        mainActivity.openFilePicker();
+        tag();
+    }
+}
