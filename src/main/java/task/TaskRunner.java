@@ -21,22 +21,21 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.bootstrap.MainActivity;
 import app.bootstrap.StringDecoder;
-import app.core.bootstrap.scan.activity.ScanActivity;
+import app.bootstrap.activity.ScanActivity;
 
-import barcode.BitImage;
+import barcode.BinaryBitmap;
 import barcode.ChecksumError;
-import barcode.DecodeResult;
 import barcode.FormatError;
 import barcode.HintKey;
-import barcode.NotFoundError;
+import barcode.NotFoundException;
+import barcode.Result;
 
-import binarize.BlockBinarizer;
+import binarizer.LuminanceBinarizer;
 
 import app.browser.AppConfig;
 import browser.BaseActivity;
 
 import app.codec.ContextWrapper;
-import codec.PendingTask;
 
 import compat.AnimationScheduler;
 import compat.ViewState;
@@ -56,7 +55,7 @@ import font.FontRequest;
 
 import image.BitmapSource;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -287,16 +286,11 @@ public final class TaskRunner implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        DecodeResult result = null;
+        Result result = null;
         switch (this.taskType) {
             case 0:
-                PullRefreshLayout refreshLayout = (PullRefreshLayout) this.target;
-                refreshLayout.status = 4;
-                // Refresh completion is reported right away unless the scroll checker is still
-                // running and auto refresh is active.
-                if (!refreshLayout.scrollChecker.running || !refreshLayout.isAutoRefresh()) {
-                    refreshLayout.notifyRefreshComplete();
-                }
+                // ptr's own public completion call: it keeps the header up for its minimum time.
+                ((PtrFrameLayout) this.target).refreshComplete();
                 getToken();
                 return;
             case 1:
@@ -428,41 +422,20 @@ public final class TaskRunner implements Runnable {
                 getToken();
                 return;
             case 8:
-                PtrClassicFrameLayout ptrClassicFrameLayout = ((WebViewReloader) this.target).layout;
-                // Remaining time of the minimum display period: p minus the time since q. At or
-                // below zero the refresh finishes now, otherwise the same check is reposted for
-                // the remaining milliseconds.
-                int round = (int) (ptrClassicFrameLayout.p - (System.currentTimeMillis() - ptrClassicFrameLayout.q));
-                if (round <= 0) {
-                    ptrClassicFrameLayout.a = 4;
-                    if (!ptrClassicFrameLayout.l.c || !ptrClassicFrameLayout.a()) {
-                        ptrClassicFrameLayout.c();
-                    }
-                } else {
-                    ptrClassicFrameLayout.postDelayed(ptrClassicFrameLayout.t, round);
-                }
+                ((WebViewReloader) this.target).layout.refreshComplete();
                 getToken();
                 return;
             case 9:
-                PtrClassicFrameLayout ptrClassicFrameLayout2 = ((WebViewReloader) this.target).layout;
-                int round2 = (int) (ptrClassicFrameLayout2.p - (System.currentTimeMillis() - ptrClassicFrameLayout2.q));
-                if (round2 <= 0) {
-                    ptrClassicFrameLayout2.a = 4;
-                    if (!ptrClassicFrameLayout2.l.c || !ptrClassicFrameLayout2.a()) {
-                        ptrClassicFrameLayout2.c();
-                    }
-                } else {
-                    ptrClassicFrameLayout2.postDelayed(ptrClassicFrameLayout2.t, round2);
-                }
+                ((WebViewReloader) this.target).layout.refreshComplete();
                 getToken();
                 return;
             case 10:
-                Context context = ((MainActivity) ((ContextWrapper) ((PendingTask) this.target).target).delegate).host;
+                Context context = ((MainActivity) ((ContextWrapper) ((app.codec.TaskRunner) this.target).target).delegate).host;
                 AppUtils.showToast(context, context.getString(2131492940));
                 getToken();
                 return;
             case 11:
-                Context context2 = ((DownloadHandler) ((PendingTask) this.target).target).host.context;
+                Context context2 = ((DownloadHandler) ((app.codec.TaskRunner) this.target).target).host.host;
                 AppUtils.showToast(context2, context2.getString(2131492940));
                 getToken();
                 return;
@@ -503,13 +476,13 @@ public final class TaskRunner implements Runnable {
                     int sampleSize = (int) (options.outHeight / 200.0f);
                     options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
                     Bitmap bitmap = BitmapFactory.decodeFile(str, options);
-                    BitImage bitImage = new BitImage(new BlockBinarizer(new BitmapSource(bitmap)));
+                    BinaryBitmap bitImage = new BinaryBitmap(new LuminanceBinarizer(new BitmapSource(bitmap)));
                     QrDecoder decoder = new QrDecoder();
                     // Not-found, checksum and format errors are only printed, leaving result null
                     // so the failure message is sent.
                     try {
                         result = decoder.decode(bitImage, hashtable);
-                    } catch (NotFoundError notFound) {
+                    } catch (NotFoundException notFound) {
                         notFound.printStackTrace();
                     } catch (ChecksumError checksumError) {
                         checksumError.printStackTrace();

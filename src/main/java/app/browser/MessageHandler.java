@@ -26,7 +26,7 @@ import java.util.Locale;
 import app.R;
 import app.bootstrap.MainActivity;
 import app.bootstrap.StringDecoder;
-import app.bootstrap.main.activity.LoadingActivity;
+import app.bootstrap.activity.ScanActivity;
 import app.codec.ContextWrapper;
 import app.ui.BrowserViewClient;
 import app.ui.DownloadHandler;
@@ -34,12 +34,11 @@ import app.ui.PeriodicTask;
 import app.ui.ToggleLongClickListener;
 import app.ui.WebPageClient;
 import app.ui.WebViewReloader;
-import app.update.ActivityRef;
+import android.app.Activity;
 import app.update.ContextHolder;
 import app.update.WebLongClickListener;
 import app.web.page.PagedWebView;
 import app.web.page.ScrollWebView;
-import app.web.view.X5ViewGroup;
 import app.webview.WebViewConfigurator;
 import app.webview.WebViewSetup;
 
@@ -57,7 +56,7 @@ public final class MessageHandler extends Handler {
         tag();
     }
 
-    public MessageHandler(LoadingActivity activity) {
+    public MessageHandler(ScanActivity activity) {
         super();
         mode = 1;
         target = new WeakReference<>(activity);
@@ -146,11 +145,11 @@ public final class MessageHandler extends Handler {
     }
 
     private void type1(Message msg) {
-        WeakReference<ActivityRef> activityWf = ((WeakReference<ActivityRef>) target);
-        ActivityRef activity = activityWf.get();
+        WeakReference<Activity> activityWf = ((WeakReference<Activity>) target);
+        Activity activity = activityWf.get();
 
         if (activity != null && msg != null) {
-            LoadingActivity skinA = (LoadingActivity) activity;
+            ScanActivity skinA = (ScanActivity) activity;
             int what = msg.what;
             tag();
             Collections.emptyList();
@@ -308,7 +307,7 @@ public final class MessageHandler extends Handler {
                     page.applyX5Settings();
                     CookieSyncManager.getInstance().sync();
                 }
-                boolean isPepp = page.currentView instanceof X5ViewGroup;
+                boolean isPepp = page.currentView instanceof PagedWebView;
                 if (isPepp) {
                     PtrClassicFrameLayout refreshLayout = page.findViewById(R.id.refresh_layout_pepp);
                     page.findViewById(R.id.simple_webview_x5).setVisibility(AppConfig.pullToRefresh ? View.GONE : View.VISIBLE);

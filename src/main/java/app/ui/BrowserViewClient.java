@@ -195,7 +195,7 @@ public final class BrowserViewClient extends WebViewClient {
         ignore("ZceYxI3DusO8xINaY2VjeEpYSGxzTzZ4SU5oYm1SeWIybGtMbWx1ZEdWdWRDNWhZM1JwYjI0dVZrbEZWOGVXdzdyRWc4ZWN4NWpFZ1E9PcO6w7zEg8ecZMSP", "ZceYxI3DusO8xINaY2VjeEpYSGxzTzZ4SU5oYm1SeWIybGtMbWx1ZEdWdWRDNWhZM1JwYjI0dVZrbEZWOGVXdzdyRWc4ZWN4NWpFZ1E9PcO6w7zEg8ecZMSP");
         String action = StringDecoder.decodeField(decodePayload(""));
         Intent intent = new Intent(action, parse);
-        configurator.context.startActivity(intent);
+        configurator.activity.startActivity(intent);
         return true;
       } catch (Exception unused) {
       }

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.bootstrap.MainActivity;
 import app.bootstrap.StringDecoder;
-import app.browser.main.view.AltWebView;
+import app.web.page.PagedWebView;
 
 /**
  * URL Focus Listener
@@ -101,7 +101,7 @@ public final class UrlFocusListener implements View.OnFocusChangeListener {
             if (currentView != null) {
                 if (hasFocus) {
                     boolean hasUrl;
-                    if (currentView instanceof AltWebView)
+                    if (currentView instanceof PagedWebView)
                         hasUrl = mainActivity.x5WebView.getUrl() != null;
                     else
                         hasUrl = mainActivity.systemWebViewWrapper.getUrl() != null;
@@ -115,7 +115,7 @@ public final class UrlFocusListener implements View.OnFocusChangeListener {
                     }
                 } else {
                     String title;
-                    if (currentView instanceof AltWebView)
+                    if (currentView instanceof PagedWebView)
                         title = mainActivity.x5WebView.getTitle();
                     else
                         title = mainActivity.systemWebViewWrapper.getTitle();

@@ -68,11 +68,11 @@ public final class WebPageClient extends WebViewClient {
             boolean isWeburl = MainActivity.isSafeUrl(mainActivity, lowerUrl);
             boolean handled = true;
             if (isWeburl) {
-                String externalHosts = AppConfig.externalHosts;
+                String externalHosts = AppConfig.inAppUrlKeywords;
                 getTag();
                 Looper.getMainLooper();
                 if (!externalHosts.equals("")) {
-                    String hostList = AppConfig.externalHosts;
+                    String hostList = AppConfig.inAppUrlKeywords;
                     getTag();
                     Parcel.obtain();
                     String[] hosts = hostList.split(",");
@@ -227,14 +227,14 @@ public final class WebPageClient extends WebViewClient {
             mainActivity.messageHandler.sendEmptyMessageDelayed(0, 5000L);
             if (Integer.parseInt(Build.VERSION.SDK) >= 16)
                 mainActivity.updateNavButtons();
-            String injectedScript = AppConfig.injectedScript;
+            String injectedScript = AppConfig.pageFinishedScript;
             getTag();
             String extraScript = "";
             noOp("", "");
             if (!"".equals(injectedScript))
                 mainActivity.systemWebViewWrapper.evaluateJavascript(
-                        AppConfig.injectedScript, null);
-            if (!AppConfig.skipScript) {
+                        AppConfig.pageFinishedScript, null);
+            if (!AppConfig.injectScriptDisabled) {
                 WebView scriptTarget = mainActivity.systemWebViewWrapper;
                 getTag();
                 ViewConfiguration.getPressedStateDuration();
@@ -248,7 +248,7 @@ public final class WebPageClient extends WebViewClient {
             StringBuilder script = new StringBuilder(
                     StringDecoder.decodeField(decodeString("")));
 
-            if (AppConfig.useExtraScript) {
+            if (AppConfig.extraScriptEnabled) {
                 getTag();
                 noOp("x5hlxI1hZcSHeGF2SG5NU1R4NWJEdXNTRElDQWdJQ0FnSUNCc2IyTmhkR2x2Ymk1b2NtVm1QV1YyWlc1MExuTnlZMFZzWlcxbGJuUXVZM1Z5Y21WdWRGTnlZenRjYnNlV3c3ckVnMlhGcThTVmFlxIdiY8SN",
                         "x5hlxI1hZcSHeGF2SG5NU1R4NWJEdXNTRElDQWdJQ0FnSUNCc2IyTmhkR2x2Ymk1b2NtVm1QV1YyWlc1MExuTnlZMFZzWlcxbGJuUXVZM1Z5Y21WdWRGTnlZenRjYnNlV3c3ckVnMlhGcThTVmFlxIdiY8SN");

@@ -17,8 +17,8 @@ import app.bootstrap.StringDecoder;
 import app.bootstrap.MainActivity;
 import app.browser.MessageHandler;
 import app.refresh.RefreshHandler;
-import app.task.DeferredTask;
-import app.task.UiScheduler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import task.TaskRunner;
 
 /**
  * Pull-to-refresh handler that reloads one of the two web views, chosen by mode: 0 for x5WebView,
@@ -53,7 +53,7 @@ public final class WebViewReloader extends RefreshHandler {
     }
 
     @Override
-    public final void scheduleReload(UiScheduler scheduler) {
+    public final void scheduleReload(PtrFrameLayout scheduler) {
         switch (this.mode) {
             case 0: {
                 final MessageHandler messageHandler = this.holder;
@@ -74,7 +74,7 @@ public final class WebViewReloader extends RefreshHandler {
                     }
                 }
                 // The deferred task runs 1000 ms later; its id, 8 or 9, differs by mode.
-                scheduler.postDelayed(new DeferredTask(8, this), 1000L);
+                scheduler.postDelayed(new TaskRunner(8, this), 1000L);
                 marker();
                 return;
             }
@@ -92,7 +92,7 @@ public final class WebViewReloader extends RefreshHandler {
                         ((MainActivity) messageHandler.target).systemWebViewWrapper.reload();
                     }
                 }
-                scheduler.postDelayed(new DeferredTask(9, this), 1000L);
+                scheduler.postDelayed(new TaskRunner(9, this), 1000L);
                 marker();
                 return;
             }

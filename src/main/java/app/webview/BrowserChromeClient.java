@@ -30,6 +30,7 @@ import app.bootstrap.StringDecoder;
 import app.codec.EventTracker;
 import app.codec.TaskRunner;
 import app.ui.AlertDialogBuilder;
+import app.ui.CountdownTimerTask;
 import app.ui.DialogDismissListener;
 import app.update.TrackingEvent;
 
@@ -121,15 +122,15 @@ public final class BrowserChromeClient extends WebChromeClient {
             tag();
             System.nanoTime();
             String confirmText = StringDecoder.decodeField(decodeText(""));
-            GeolocationPromptListener promptListener = new GeolocationPromptListener(callback, str, 0);
-            dialog.confirmText = confirmText;
-            dialog.confirmListener = promptListener;
+            DialogClickHandler promptListener = new DialogClickHandler(callback, str, 0);
+            dialog.positiveText = confirmText;
+            dialog.positiveListener = promptListener;
             tag();
             Parcel.obtain();
             String cancelText = StringDecoder.decodeField(decodeText(""));
             DialogDismissListener dialogDismissListener = new DialogDismissListener(4);
-            dialog.cancelText = cancelText;
-            dialog.cancelListener = dialogDismissListener;
+            dialog.negativeText = cancelText;
+            dialog.negativeListener = dialogDismissListener;
             dialog.show();
         } catch (Exception e) {
         }
@@ -177,12 +178,12 @@ public final class BrowserChromeClient extends WebChromeClient {
             dialog.message = str2;
             String string = context.getString(2131492911);
             JsResultListener confirmListener = new JsResultListener(jsResult, 1);
-            dialog.confirmText = string;
-            dialog.confirmListener = confirmListener;
+            dialog.positiveText = string;
+            dialog.positiveListener = confirmListener;
             String cancelText = context.getString(2131492909);
             JsResultListener cancelListener = new JsResultListener(jsResult, 0);
-            dialog.cancelText = cancelText;
-            dialog.cancelListener = cancelListener;
+            dialog.negativeText = cancelText;
+            dialog.negativeListener = cancelListener;
             dialog.show();
         } catch (Exception e) {
         }
@@ -198,12 +199,12 @@ public final class BrowserChromeClient extends WebChromeClient {
         dialog.message = str2;
         String string = context.getString(2131492911);
         JsResultListener confirmListener = new JsResultListener(jsResult, 3);
-        dialog.confirmText = string;
-        dialog.confirmListener = confirmListener;
+        dialog.positiveText = string;
+        dialog.positiveListener = confirmListener;
         String cancelText = context.getString(2131492909);
         JsResultListener cancelListener = new JsResultListener(jsResult, 2);
-        dialog.cancelText = cancelText;
-        dialog.cancelListener = cancelListener;
+        dialog.negativeText = cancelText;
+        dialog.negativeListener = cancelListener;
         dialog.show();
         return true;
     }
@@ -280,7 +281,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             MainActivity mainActivity = (MainActivity) hostActivity;
             PopupWindow popupWindow = mainActivity.menuPopup;
             popupWindow.showAsDropDown(mainActivity.findViewById(2131230880));
-            new PopupDismissThread(popupWindow).start();
+            new CountdownTimerTask(popupWindow).start();
         }
         super.onShowCustomView(view, callback);
         tag();

@@ -116,7 +116,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             default:
                 WebView.HitTestResult hinfo = (WebView.HitTestResult) this.target;
                 String urlForDl = hinfo.getExtra();
-                int leadable = 3;
+                int leadable = 4;
                 if (leadable > which) {
                     ContextHolder holder = (ContextHolder) payload;
                     Activity activity1 = holder.activity;

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import file.FileHelper;
 import app.browser.AppConfig;
-import launch.Constants;
+import app.util.Constants;
 import app.update.AppUtils;
 import permission.PermissionRequester;
 import compat.PermissionChecker;

@@ -91,7 +91,7 @@ public final class JsBridge {
     @android.webkit.JavascriptInterface
     public void down(final String url, final String name) {
         Activity activity = host.activity;
-        ((MainActivity) activity).runOnUiThread(new DownloadRunnable(activity, name, url, 0));
+        ((MainActivity) activity).runOnUiThread(new DownloadTask(activity, name, url, 0));
         marker();
     }
 }

@@ -105,13 +105,13 @@ public final class WebChromeHandler extends WebChromeClient {
 
     @Override
     public final void onHideCustomView() {
-        if (!AppConfig.customViewShown) {
+        if (!AppConfig.videoFullscreenDisabled) {
             if (host.customView == null) {
                 tag();
                 return;
             }
 
-            String currentUrl = AppConfig.currentUrl;
+            String currentUrl = AppConfig.screenOrientation;
             tag();
 
             Locale.getDefault();
@@ -149,11 +149,11 @@ public final class WebChromeHandler extends WebChromeClient {
             builder.message = message;
             String positiveLabel = context.getString(2131492911);
             JsResultListener positiveListener = new JsResultListener(result, 1);
-            builder.positiveLabel = positiveLabel;
+            builder.positiveText = positiveLabel;
             builder.positiveListener = positiveListener;
             String negativeLabel = context.getString(2131492909);
             JsResultListener negativeListener = new JsResultListener(result, 0);
-            builder.negativeLabel = negativeLabel;
+            builder.negativeText = negativeLabel;
             builder.negativeListener = negativeListener;
             builder.show();
         } catch (Exception e) {
@@ -170,11 +170,11 @@ public final class WebChromeHandler extends WebChromeClient {
         builder.message = message;
         String positiveLabel = context.getString(2131492911);
         JsResultListener positiveListener = new JsResultListener(result, 3);
-        builder.positiveLabel = positiveLabel;
+        builder.positiveText = positiveLabel;
         builder.positiveListener = positiveListener;
         String negativeLabel = context.getString(2131492909);
         JsResultListener negativeListener = new JsResultListener(result, 2);
-        builder.negativeLabel = negativeLabel;
+        builder.negativeText = negativeLabel;
         builder.negativeListener = negativeListener;
         builder.show();
         return true;
@@ -221,7 +221,7 @@ public final class WebChromeHandler extends WebChromeClient {
     public final void onShowCustomView(View view, CustomViewCallback callback) {
         TrackingEvent event = new TrackingEvent(332341);
         EventTracker.getInstance().track(event);
-        String currentUrl = AppConfig.currentUrl;
+        String currentUrl = AppConfig.screenOrientation;
         tag();
         Parcel.obtain();
         AppBootstrap.logEnabled = decodeSegment("YseWxJPHlsWrxJF0cnVlx5bFq8SRY8O5xJU=").equals(currentUrl);
@@ -232,7 +232,7 @@ public final class WebChromeHandler extends WebChromeClient {
             ((MainActivity) activity).setFullscreen(true);
         }
 
-        if (AppConfig.customViewShown) {
+        if (AppConfig.videoFullscreenDisabled) {
             callback.onCustomViewHidden();
         } else {
             this.host.webView.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public final class WebChromeHandler extends WebChromeClient {
         }
 
         // 显示Pop菜单
-        if (AppConfig.popupEnabled) {
+        if (AppConfig.videoMenuEnabled) {
             MainActivity mainActivity = (MainActivity) activity;
             PopupWindow popWindow = mainActivity.menuPopup;
             View v = mainActivity.findViewById(R.id.main_toolbar);
@@ -271,7 +271,7 @@ public final class WebChromeHandler extends WebChromeClient {
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         MainActivity mainActivity = (MainActivity) this.host.activity;
         mainActivity.fileCallback = filePathCallback;
-        mainActivity.showMoreMenu();
+        mainActivity.openFilePicker();
         return true;
     }
 }

@@ -60,9 +60,9 @@ public final class WebViewConfigurator {
       token();
       ViewConfiguration.getLongPressTimeout();
       webView.addJavascriptInterface(bridge, StringDecoder.decodeField(decodeString("")));
-      int state = Constants.state;
+      int state = Constants.value;
       this.settings.setBlockNetworkImage(false);
-      Context context = AppBootstrap.appContext;
+      Context context = AppBootstrap.instance;
       if (context == null) {
          throw new IllegalStateException();
       }
@@ -80,7 +80,7 @@ public final class WebViewConfigurator {
       // a stored text zoom below 50 is reset to 100 and written back
       if ((AppUtils.requestCodeBase = currentPrefs.getInt("ts", storedZoom)) < 50) {
          AppUtils.requestCodeBase = 100;
-         Context resetContext = AppBootstrap.appContext;
+         Context resetContext = AppBootstrap.instance;
          if (resetContext == null) {
             throw new IllegalStateException();
          }
@@ -105,14 +105,14 @@ public final class WebViewConfigurator {
       webSettings.setUseWideViewPort(true);
       webSettings.setSupportMultipleWindows(false);
       webSettings.setLoadWithOverviewMode(true);
-      String userAgent = AppConfig.advertisementURL;
+      String userAgent = AppConfig.userAgent;
       token();
       sink("", "");
       if (!"".equals(userAgent)) {
-         webSettings.setUserAgentString(AppConfig.advertisementURL);
+         webSettings.setUserAgentString(AppConfig.userAgent);
       }
 
-      if (AppConfig.isCacheEnable) {
+      if (AppConfig.useCache) {
          webView.getContext();
          webSettings.setCacheMode(-1);
       } else {
@@ -123,7 +123,7 @@ public final class WebViewConfigurator {
       webSettings.setDomStorageEnabled(true);
       webSettings.setGeolocationEnabled(true);
       webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-      webSettings.setAppCacheEnabled(AppConfig.isCacheEnable);
+      webSettings.setAppCacheEnabled(AppConfig.useCache);
       webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
       Context applicationContext = webView.getContext().getApplicationContext();
       token();

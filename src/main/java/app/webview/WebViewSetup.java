@@ -218,9 +218,9 @@ public final class WebViewSetup {
             this.progressAnimator.cancel();
         }
         this.progressAnimator = ValueAnimator.ofInt(new int[]{fromProgress, toProgress});
-        ValueAnimator.AnimatorUpdateListener updateListener = new ProgressAnimListener(0, this);
+        ValueAnimator.AnimatorUpdateListener updateListener = new ProgressUpdateListener(0, this);
         this.progressAnimator.addUpdateListener(updateListener);
-        AnimEndListener listener = new AnimEndListener(0, this);
+        ProgressAnimatorListener listener = new ProgressAnimatorListener(0, this);
         this.progressAnimator.addListener(listener);
         ValueAnimator animator = this.progressAnimator;
         animator.setDuration(duration);

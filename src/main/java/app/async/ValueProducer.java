@@ -1,0 +1,6 @@
+package app.async;
+
+/** Produces a value off the main thread. */
+public interface ValueProducer {
+    Object call() throws Exception;
+}

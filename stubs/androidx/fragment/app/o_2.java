@@ -1,0 +1,17 @@
+// Stand-in for the support library's fragment manager: its queue of pending transactions.
+package androidx.fragment.app;
+
+import java.util.ArrayList;
+
+public class o_2 {
+    public final ArrayList<Runnable> pending = new ArrayList<>();
+
+    /** Runs the pending transactions; true when there were any. */
+    public boolean e(boolean allowStateLoss) {
+        boolean ran = !pending.isEmpty();
+        while (!pending.isEmpty()) {
+            pending.remove(0).run();
+        }
+        return ran;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the scanner library's bitmap luminance source, handing on to zxing's RGBLuminanceSource.
+package image;
+
+import android.graphics.Bitmap;
+
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+
+public final class BitmapSource extends LuminanceSource {
+    private final RGBLuminanceSource source;
+
+    public BitmapSource(Bitmap bitmap) {
+        super(bitmap.getWidth(), bitmap.getHeight());
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+    }
+
+    @Override
+    public byte[] getRow(int y, byte[] row) {
+        return source.getRow(y, row);
+    }
+
+    @Override
+    public byte[] getMatrix() {
+        return source.getMatrix();
+    }
+}
