@@ -23,7 +23,8 @@ public final class QrDecoder {
             throw new NotFoundException();
         } catch (ChecksumException e) {
             throw new ChecksumError();
-        } catch (FormatException e) {
+        } catch (FormatException | IllegalArgumentException e) {
+            // IllegalArgumentException: a character-set hint that names no charset.
             throw new FormatError();
         }
     }

@@ -23,11 +23,13 @@ import app.browser.AppConfig;
 import app.browser.MessageHandler;
 import app.codec.EventTracker;
 import app.ui.AlertDialogBuilder;
+import app.ui.BrowserViewClient;
 import app.ui.EnterKeyListener;
 import app.ui.HideOnClickListener;
 import app.ui.SearchTextWatcher;
 import app.ui.ToolbarActionListener;
 import app.ui.UrlFocusListener;
+import app.ui.WebPageClient;
 import app.update.AppUtils;
 import app.update.UpdateChecker;
 import app.web.page.PagedWebView;
@@ -58,6 +60,9 @@ public class MainActivity extends Activity {
     public Button backButton;
     public Button forwardButton;
     public PopupWindow menuPopup;
+    /** The set-up's own page clients (progress bar, URL bar), which the main clients hand page events on to. */
+    public BrowserViewClient x5PageClient;
+    public WebPageClient sysPageClient;
     public String currentUrl;
     public ValueCallback<Uri[]> fileCallback;
     public com.tencent.smtt.sdk.ValueCallback<Uri[]> x5FileCallback;
@@ -124,13 +129,20 @@ public class MainActivity extends Activity {
         if (currentView instanceof PagedWebView) x5WebView.reload(); else systemWebViewWrapper.reload();
     }
 
-    /** Goes one step back (-1) or forward (1) in the page's history. */
-    public void goBackOrForward(int steps) {
-        if (currentView instanceof PagedWebView) x5WebView.goBackOrForward(steps); else systemWebViewWrapper.goBackOrForward(steps);
+    /** Goes one step back, or forward, in the page's history. */
+    public void go(boolean back) {
+        if (currentView instanceof PagedWebView) {
+            if (back) x5WebView.goBack(); else x5WebView.goForward();
+        } else {
+            if (back) systemWebViewWrapper.goBack(); else systemWebViewWrapper.goForward();
+        }
     }
 
-    public boolean canGoBackOrForward(int steps) {
-        return currentView instanceof PagedWebView ? x5WebView.canGoBackOrForward(steps) : systemWebViewWrapper.canGoBackOrForward(steps);
+    public boolean canGo(boolean back) {
+        if (currentView instanceof PagedWebView) {
+            return back ? x5WebView.canGoBack() : x5WebView.canGoForward();
+        }
+        return back ? systemWebViewWrapper.canGoBack() : systemWebViewWrapper.canGoForward();
     }
 
     public void setUrlInput(String text) {
@@ -138,8 +150,8 @@ public class MainActivity extends Activity {
     }
 
     public void updateNavButtons() {
-        backButton.setEnabled(canGoBackOrForward(-1));
-        forwardButton.setEnabled(canGoBackOrForward(1));
+        backButton.setEnabled(canGo(true));
+        forwardButton.setEnabled(canGo(false));
     }
 
     public void setupProgressBar() {
@@ -238,8 +250,8 @@ public class MainActivity extends Activity {
     /** Back goes back in the page's history first. */
     @Override
     public void onBackPressed() {
-        if (currentView != null && canGoBackOrForward(-1)) {
-            goBackOrForward(-1);
+        if (currentView != null && canGo(true)) {
+            go(true);
         } else {
             super.onBackPressed();
         }

@@ -207,7 +207,7 @@ public final class MessageHandler extends Handler {
                     page.x5WebView.setWebViewPage(page);
                     page.x5WebView.setDownloadListener(new ContextWrapper(17, page));
 
-                    new WebViewConfigurator(page, page.x5WebView, page.progressBar, page.host);
+                    page.x5PageClient = new BrowserViewClient(1, new WebViewConfigurator(page, page.x5WebView, page.progressBar, page.host));
 
                     page.x5WebView.setOnLongClickListener(new WebLongClickListener(page, page.x5WebView));
                     page.x5WebView.setWebViewClient(new BrowserViewClient(0, page));
@@ -270,7 +270,7 @@ public final class MessageHandler extends Handler {
                     page.setupProgressBar();
                     page.systemWebViewWrapper.setWebViewPage(page);
                     page.systemWebViewWrapper.setDownloadListener(new DownloadHandler(page));
-                    new WebViewSetup(page, page.systemWebViewWrapper, page.progressBar, page.host);
+                    page.sysPageClient = new WebPageClient(1, new WebViewSetup(page, page.systemWebViewWrapper, page.progressBar, page.host));
 
                     page.systemWebViewWrapper.setOnLongClickListener(new ContextHolder(page, page.systemWebViewWrapper));
                     page.systemWebViewWrapper.setWebViewClient(new WebPageClient(0, page));

@@ -114,7 +114,7 @@ public final class BrowserViewClient extends WebViewClient {
             return true;
           }
         }
-        return false;
+        return activity.x5PageClient.shouldOverrideUrlLoading(webView, url);
       } else {
         MainActivity.launchIntentUri(activity, url);
         return true;
@@ -222,6 +222,7 @@ public final class BrowserViewClient extends WebViewClient {
       if (host != null) host.setUrlInput(url);
     } else {
       super.onPageStarted(view, url, favicon);
+      ((MainActivity) target).x5PageClient.onPageStarted(view, url, favicon);
     }
     marker();
   }
@@ -263,6 +264,7 @@ public final class BrowserViewClient extends WebViewClient {
       Collections.emptyList();
       sb.append(StringDecoder.decodeField(decodePayload("")));
       x5WebView.evaluateJavascript(sb.toString(), null);
+      activity.x5PageClient.onPageFinished(view, url);
       marker();
     } else {
       WebViewConfigurator configurator = (WebViewConfigurator) target;

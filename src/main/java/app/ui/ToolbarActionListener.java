@@ -34,10 +34,10 @@ public final class ToolbarActionListener implements View.OnClickListener {
                 activity.reload();
                 return;
             case 3:
-                activity.goBackOrForward(-1);
+                activity.go(true);
                 return;
             case 4:
-                activity.goBackOrForward(1);
+                activity.go(false);
                 return;
             case 5:
                 activity.menuPopup.showAsDropDown(activity.findViewById(app.bootstrap.R.id.main_toolbar));

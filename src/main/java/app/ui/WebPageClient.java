@@ -90,7 +90,7 @@ public final class WebPageClient extends WebViewClient {
                         i++;
                     }
                 }
-                handled = false;
+                return mainActivity.sysPageClient.shouldOverrideUrlLoading(webView, url);
             } else {
                 MainActivity.launchIntentUri(mainActivity, url);
             }
@@ -214,6 +214,7 @@ public final class WebPageClient extends WebViewClient {
                 owner.setUrlInput(url);
         } else {
             super.onPageStarted(webView, url, bitmap);
+            ((MainActivity) mActivity).sysPageClient.onPageStarted(webView, url, bitmap);
         }
         getTag();
     }
@@ -260,6 +261,7 @@ public final class WebPageClient extends WebViewClient {
 
             script.append(StringDecoder.decodeField(decodeString("")));
             pageView.evaluateJavascript(script.toString(), null);
+            mainActivity.sysPageClient.onPageFinished(webView, url);
             getTag();
         } else {
             WebViewSetup webViewSetup = (WebViewSetup) mActivity;

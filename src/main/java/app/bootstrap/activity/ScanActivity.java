@@ -36,7 +36,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback {
 
     public ScanResultHandler resultHandler;
     public View viewfinder;
-    public boolean vibrateEnabled = true;
+    public boolean vibrateEnabled;
     public boolean torchEnabled;
     public MessageHandler handler;
     public String imagePath;
