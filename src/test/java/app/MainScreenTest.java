@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import app.bootstrap.MainActivity;
 import app.bootstrap.R;
+import app.bootstrap.activity.ScanActivity;
 import app.browser.AppConfig;
 import app.update.AppUtils;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -162,6 +163,34 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void menuEntryOpensTheScannerOnceTheCameraIsAllowed() {
+        MainActivity main = launch();
+        main.findViewById(R.id.menu_button).performClick();
+        assertTrue(main.menuPopup.isShowing());
+        main.menuPopup.getContentView().findViewById(R.id.menu_scan).performClick();
+        assertFalse(main.menuPopup.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity().getComponent());
+
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        main.findViewById(R.id.menu_button).performClick();
+        main.menuPopup.getContentView().findViewById(R.id.menu_scan).performClick();
+        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pageFinishedTakesTheStatusBarColourFromThePage() {
+        MainActivity main = launch();
+        main.getWindow().setStatusBarColor(0xff123456);
+        main.x5WebView.getWebViewClient().onPageFinished(main.x5WebView, AppConfig.homeUrl);
+        assertEquals(main.x5WebView.getDrawingCache().getPixel(100, 3), main.getWindow().getStatusBarColor());
+
+        AppConfig.statusBarColor = "#000000";
+        main.getWindow().setStatusBarColor(0xff123456);
+        main.x5WebView.getWebViewClient().onPageFinished(main.x5WebView, AppConfig.homeUrl);
+        assertEquals(0xff123456, main.getWindow().getStatusBarColor());
     }
 
     @Test
