@@ -20,9 +20,7 @@ public class WebFileActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        browser = new WebView(this);
-        setContentView(browser);
-        browser.getSettings().setJavaScriptEnabled(true);
+        browser = WebViewActivity.newPage(this);
         browser.setWebChromeClient(new FileChooserClient(this));
         browser.loadUrl(WebViewActivity.pageUrl(this));
     }

@@ -21,11 +21,17 @@ public class WebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        browser = new WebView(this);
-        setContentView(browser);
-        browser.getSettings().setJavaScriptEnabled(true);
+        browser = newPage(this);
         browser.addJavascriptInterface(new ExtensionBridge(this), BRIDGE_NAME);
         browser.loadUrl(pageUrl(this));
+    }
+
+    /** A web view with scripts on, filling the activity's screen. */
+    public static WebView newPage(Activity activity) {
+        WebView browser = new WebView(activity);
+        activity.setContentView(browser);
+        browser.getSettings().setJavaScriptEnabled(true);
+        return browser;
     }
 
     /** The URL the activity was started for, else the home page. */
