@@ -24,7 +24,6 @@ public class SearchView extends LinearLayout {
     public boolean U;
     /** The view is iconified. */
     public boolean N;
-    public boolean submitButtonEnabled = true;
     public View.OnFocusChangeListener mOnQueryTextFocusChangeListener;
 
     public SearchView(Context context) {
@@ -45,7 +44,7 @@ public class SearchView extends LinearLayout {
 
     /** The go button shows while there is a query to submit. */
     public void w(boolean hasText) {
-        u.setVisibility(submitButtonEnabled && hasText && !N ? VISIBLE : GONE);
+        u.setVisibility(hasText && !N ? VISIBLE : GONE);
     }
 
     /** The close button shows while there is text. */
