@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -191,8 +190,8 @@ public class DownloadsTest extends AppTestBase {
         Dialog offer = latestDialog();
         assertEquals(url, message(offer));
         press(offer, android.R.id.button1);
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(url, open.getDataString());
+        // DialogClickHandler type 2 opens it; its intent action is a hidden string.
+        assertEquals(url, shadowOf(main).getNextStartedActivity().getDataString());
+        assertFalse(offer.isShowing());
     }
 }

@@ -104,8 +104,10 @@ public class PageFeaturesTest extends AppTestBase {
         WebChromeClient chrome = main.x5WebView.getWebChromeClient();
         Answer callback = new Answer();
         chrome.onGeolocationPermissionsShowPrompt("http://localhost:8080", callback);
-        press(latestDialog(), android.R.id.button1);
+        Dialog prompt = latestDialog();
+        press(prompt, android.R.id.button1);
         assertEquals("http://localhost:8080 true", callback.answer);
+        assertFalse(prompt.isShowing());
 
         String[] asked = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
         String[][] granted = new String[1][];

@@ -136,11 +136,16 @@ public class ScannerTest extends AppTestBase {
     }
 
     @Test
-    public void pickedImageWithACodeIsReadAndTheScreenCloses() throws Exception {
+    public void pickedImageWithACodeIsReadAndTheMainScreenLoadsIt() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main.pause();
         // Upper-case text is stored alphanumerically, so no character set is needed to read it.
         ScanActivity scan = pick(png(code("HTTP://LOCALHOST:8080/PICKED")));
         assertTrue(scan.isFinishing());
         assertNull(ShadowToast.getLatestToast());
+        main.resume();
+        assertEquals("HTTP://LOCALHOST:8080/PICKED", loaded(main.get()));
     }
 
     @Test

@@ -28,6 +28,7 @@ import app.bootstrap.MainActivity;
 import app.bootstrap.StringDecoder;
 import app.bootstrap.activity.ScanActivity;
 import app.codec.ContextWrapper;
+import app.codec.EventTracker;
 import app.ui.BrowserViewClient;
 import app.ui.DownloadHandler;
 import app.ui.PeriodicTask;
@@ -36,6 +37,7 @@ import app.ui.WebPageClient;
 import app.ui.WebViewReloader;
 import android.app.Activity;
 import app.update.ContextHolder;
+import app.update.TrackingEvent;
 import app.update.WebLongClickListener;
 import app.web.page.PagedWebView;
 import app.web.page.ScrollWebView;
@@ -158,6 +160,10 @@ public final class MessageHandler extends Handler {
                 case 101:
                     if (TextUtils.isEmpty((String) msg.obj)) {
                         Toast.makeText(skinA, text, Toast.LENGTH_SHORT).show();
+                    } else {
+                        TrackingEvent event = new TrackingEvent(33221);
+                        event.value = (String) msg.obj;
+                        EventTracker.getInstance().track(event);
                     }
                     skinA.finish();
                     if (skinA.dialog != null) {

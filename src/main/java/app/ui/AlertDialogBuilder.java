@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 /**
  * The app's dialog: a title, a message and up to two buttons, filled in through its fields and
- * built when shown. A button without a listener just closes the dialog.
+ * built when shown. A button closes the dialog once its listener, if it has one, has run.
  */
 public class AlertDialogBuilder extends Dialog {
     public Activity activity;
@@ -65,9 +65,8 @@ public class AlertDialogBuilder extends Dialog {
         button.setOnClickListener((View v) -> {
             if (listener != null) {
                 listener.onClick(this, which);
-            } else {
-                dismiss();
             }
+            dismiss();
         });
         buttons.addView(button);
     }

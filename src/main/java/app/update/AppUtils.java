@@ -14,6 +14,7 @@ import app.bootstrap.MainActivity;
 import app.bootstrap.R;
 import app.ui.AlertDialogBuilder;
 import app.ui.DialogDismissListener;
+import app.webview.DialogClickHandler;
 
 /** App-wide helpers and state: the stored settings, the text zoom, toasts and a worker pool. */
 public final class AppUtils {
@@ -56,7 +57,7 @@ public final class AppUtils {
         dialog.title = fileName;
         dialog.message = url;
         dialog.positiveText = host.getString(R.string.ok);
-        dialog.positiveListener = (d, which) -> host.handleUrl(host, url);
+        dialog.positiveListener = new DialogClickHandler(host, url, 2);
         dialog.negativeText = host.getString(R.string.cancel);
         dialog.negativeListener = new DialogDismissListener(0);
         dialog.show();
