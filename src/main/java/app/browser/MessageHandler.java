@@ -161,7 +161,7 @@ public final class MessageHandler extends Handler {
                     if (TextUtils.isEmpty((String) msg.obj)) {
                         Toast.makeText(skinA, text, Toast.LENGTH_SHORT).show();
                     } else {
-                        TrackingEvent event = new TrackingEvent(33221);
+                        TrackingEvent event = new TrackingEvent(MainActivity.SCAN_EVENT);
                         event.value = (String) msg.obj;
                         EventTracker.getInstance().track(event);
                     }

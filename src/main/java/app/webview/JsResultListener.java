@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 
 /**
  * Answers a page's alert or confirm from its dialog: odd modes (1 alert, 3 confirm) confirm, even
- * modes (0 alert, 2 confirm) cancel. The result is the platform's or the tbs JsResult.
+ * modes (0 alert, 2 confirm) cancel. The result is the platform's or the tbs JsResult; the
+ * dialog (an AlertDialogBuilder) closes itself after the button's listener.
  */
 public final class JsResultListener implements DialogInterface.OnClickListener {
     public final Object result;
@@ -26,6 +27,5 @@ public final class JsResultListener implements DialogInterface.OnClickListener {
                     (com.tencent.smtt.export.external.interfaces.JsResult) result;
             if (confirm) jsResult.confirm(); else jsResult.cancel();
         }
-        dialog.dismiss();
     }
 }
