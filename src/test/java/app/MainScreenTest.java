@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.tencent.smtt.sdk.WebViewClient;
@@ -36,6 +37,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(GONE, main.findViewById(R.id.simple_webview_x5).getVisibility());
         assertEquals(GONE, main.findViewById(R.id.refresh_layout).getVisibility());
         assertEquals(AppConfig.homeUrl, loaded(main));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page(main).getSettings().getMixedContentMode());
 
         main.splashFrame.performClick();
         assertEquals(GONE, main.splashFrame.getVisibility());

@@ -257,5 +257,11 @@ public class PageFeaturesTest extends AppTestBase {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, files.value);
         assertNull(activity.filePathCallback);
+
+        Received<Uri> file = new Received<>();
+        activity.browser.getWebChromeClient().openFileChooser(file, "image/*", "");
+        picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, file.value);
     }
 }

@@ -16,6 +16,7 @@ public class WebFileActivity extends Activity {
 
     public WebView browser;
     public ValueCallback<Uri[]> filePathCallback;
+    public ValueCallback<Uri> uploadCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,10 +33,12 @@ public class WebFileActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == FILE_REQUEST && filePathCallback != null) {
+        if (requestCode == FILE_REQUEST) {
             Uri uri = resultCode == RESULT_OK && data != null ? data.getData() : null;
-            filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            if (filePathCallback != null) filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            if (uploadCallback != null) uploadCallback.onReceiveValue(uri);
             filePathCallback = null;
+            uploadCallback = null;
         }
     }
 }

@@ -69,6 +69,7 @@ public final class FileChooserClient extends WebChromeClient {
     public final void openFileChooser(ValueCallback valueCallback, String acceptType, String capture) {
         WebFileActivity activity = this.host;
         activity.getClass();
+        activity.uploadCallback = valueCallback;
         WebFileActivity.openFileChooser(activity);
         versionTag();
     }

@@ -63,7 +63,7 @@ public final class WebViewReloader extends RefreshHandler {
                 if (main.currentView != null) {
                     final String url = main.x5WebView.getUrl();
                     marker();
-                    Parcel.obtain();
+                    Parcel.obtain().recycle();
                     // A URL ending in the decoded suffix is replaced by loading currentUrl, not by
                     // reloading the same page.
                     if (url.endsWith(StringDecoder.decodeField(decodeText("7p+IZMSLx5jDucSHeGF0bHhJWEhsc082eElOaFltY3pMbWgwYmNlV3c3ckVnMlRIbE1TSMeYw7nEh8eW7p+IxIs=")))) {

@@ -133,8 +133,7 @@ public final class UpdateChecker implements Runnable {
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       String response = "";
       download: {
-         try {
-            InputStream inputStream = ((HttpURLConnection)new URL(url).openConnection()).getInputStream();
+         try (InputStream inputStream = ((HttpURLConnection)new URL(url).openConnection()).getInputStream()) {
             byte[] buffer = new byte[1024];
             while (true) {
                int read = inputStream.read(buffer);

@@ -186,6 +186,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             dialog.negativeListener = cancelListener;
             dialog.show();
         } catch (Exception e) {
+            jsResult.cancel();
         }
         return true;
     }

@@ -160,7 +160,9 @@ public final class DownloadTask implements Runnable {
             if (((MainActivity) activity).checkStoragePermission()) {
                 // 未指定文件名时按MIME类型自动生成
                 if (fileName.equals("")) {
-                    String mimeType = url.substring(0, url.indexOf(";")).substring(url.indexOf(":") + 1);
+                    // 无参数的数据URL（没有分号）中类型止于逗号
+                    int typeEnd = url.indexOf(";") < 0 ? url.indexOf(",") : url.indexOf(";");
+                    String mimeType = url.substring(0, typeEnd).substring(url.indexOf(":") + 1);
                     String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                     if (extension == null) {
                         AppUtils.showToast(activity, invalidNameMessage);

@@ -157,7 +157,8 @@ public final class WebChromeHandler extends WebChromeClient {
             builder.negativeListener = negativeListener;
             builder.show();
         } catch (Exception e) {
-            // 弹窗失败时忽略
+            // 弹窗失败时取消，页面脚本不再等待
+            result.cancel();
         }
         return true;
     }

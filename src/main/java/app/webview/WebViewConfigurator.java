@@ -152,7 +152,8 @@ public final class WebViewConfigurator {
             4
          ).getPath()
       );
-      webSettings.setMixedContentMode(0);
+      // 1 = never load http content into an https page
+      webSettings.setMixedContentMode(1);
       webSettings.setLoadsImagesAutomatically(true);
       webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
       if (webView.getX5WebViewExtension() != null) {

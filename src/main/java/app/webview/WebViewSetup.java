@@ -147,7 +147,8 @@ public final class WebViewSetup {
         String databasePath = context4.getDir(StringDecoder.decodeField(decodeString("w7plxINmxavEkVpNZWF4SS9IbHNPNnhJTmtZWFJoWW1GelpjZVd3N3JFZys2ZmlNTzZ4SkU9ZsWrxJFkYcSD")),
                 4).getPath();
         webSettings.setDatabasePath(databasePath);
-        webSettings.setMixedContentMode(0);
+        // 1 = never load http content into an https page
+        webSettings.setMixedContentMode(1);
         webSettings.setLoadsImagesAutomatically(true);
         WebSettings.RenderPriority priority = WebSettings.RenderPriority.HIGH;
         webSettings.setRenderPriority(priority);
