@@ -161,7 +161,8 @@ public final class DownloadTask implements Runnable {
                 // 未指定文件名时按MIME类型自动生成
                 if (fileName.equals("")) {
                     // 无参数的数据URL（没有分号）中类型止于逗号
-                    int typeEnd = url.indexOf(";") < 0 ? url.indexOf(",") : url.indexOf(";");
+                    int typeEnd = url.indexOf(";");
+                    if (typeEnd < 0) typeEnd = url.indexOf(",");
                     String mimeType = url.substring(0, typeEnd).substring(url.indexOf(":") + 1);
                     String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                     if (extension == null) {
