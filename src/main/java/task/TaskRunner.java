@@ -1,7 +1,6 @@
 package task;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
@@ -98,7 +97,6 @@ public final class TaskRunner implements Runnable {
     public TaskRunner(int taskType, Object target) {
         this.taskType = taskType;
         this.target = target;
-        getToken();
     }
 
     /**
@@ -108,7 +106,6 @@ public final class TaskRunner implements Runnable {
     public TaskRunner(FontRequest request, int ignore) {
         this.taskType = 17;
         this.target = request;
-        getToken();
     }
 
     /**
@@ -174,8 +171,6 @@ public final class TaskRunner implements Runnable {
             // Only a request in status 10 may start; any other status logs a warning with the id
             // and current status and returns without touching the request.
             if (request.status != 10) {
-                getToken();
-                Locale.getDefault();
                 AppConfig.logWarning(request,
                         StringDecoder.decodeField(decodeText("w7plxJNiY8STeDVyRHVzU0Z4NWJEdXNTRFNHbG5hQ0JqYjI1amRYSnlaVzUwSUdOaGRYTmxMQ0IwYUdseklIUmhjMnNnSldRZ2QybHNiQ0J1YjNRZ2MzUmhjblFzSUdKbFkyRjFjMlVnZEdobElHOW1JSE4wWVhSMWN5QnBjMjVjSjNRZ2RHOU1ZWFZ1WTJoUWIyOXNPaUFsWk1lV3c3ckVnMmJIbXNTRmJjxJPun4jun4jElQ==")),
                         request.getId(), request.status);
@@ -193,7 +188,6 @@ public final class TaskRunner implements Runnable {
                         // the same lock so only one runner can claim the request.
                         synchronized (lock) {
                             if (request.status != 10) {
-                                getToken();
                                 logMessage("w7rDucSBYmPEk3g1ekR1c1NIeDViRHVzU0RTR2xuYUNCamIyNWpkWEp5Wlc1MElHTmhkWE5sTENCMGFHbHpJSFJoYzJzZ0pXUWdkMmxzYkNCdWIzUWdjM1JoY25Rc0lIUm9aU0J6ZEdGMGRYTWdZMkZ1WENkMElHRnpjMmxuYmlCMGJ5QjBiMFpwYkdWRWIzZHViRzloWkZObGNuWnBZMlVzSUdKbFkyRjFjMlVnZEdobElITjBZWFIxY3lCcGMyNWNKM1FnZEc5TVlYVnVZMmhRYjI5c09pQWxaTWVXdzdyRWcrNmZpR0xFaHc9PWJjxJPHmGbEgw==",
                                         "w7rDucSBYmPEk3g1ekR1c1NIeDViRHVzU0RTR2xuYUNCamIyNWpkWEp5Wlc1MElHTmhkWE5sTENCMGFHbHpJSFJoYzJzZ0pXUWdkMmxzYkNCdWIzUWdjM1JoY25Rc0lIUm9aU0J6ZEdGMGRYTWdZMkZ1WENkMElHRnpjMmxuYmlCMGJ5QjBiMFpwYkdWRWIzZHViRzloWkZObGNuWnBZMlVzSUdKbFkyRjFjMlVnZEdobElITjBZWFIxY3lCcGMyNWNKM1FnZEc5TVlYVnVZMmhRYjI5c09pQWxaTWVXdzdyRWcrNmZpR0xFaHc9PWJjxJPHmGbEgw==");
                                 String warning = StringDecoder.decodeField(decodeText("w7rDucSBYmPEk3g1ekR1c1NIeDViRHVzU0RTR2xuYUNCamIyNWpkWEp5Wlc1MElHTmhkWE5sTENCMGFHbHpJSFJoYzJzZ0pXUWdkMmxzYkNCdWIzUWdjM1JoY25Rc0lIUm9aU0J6ZEdGMGRYTWdZMkZ1WENkMElHRnpjMmxuYmlCMGJ5QjBiMFpwYkdWRWIzZHViRzloWkZObGNuWnBZMlVzSUdKbFkyRjFjMlVnZEdobElITjBZWFIxY3lCcGMyNWNKM1FnZEc5TVlYVnVZMmhRYjI5c09pQWxaTWVXdzdyRWcrNmZpR0xFaHc9PWJjxJPHmGbEgw=="));
@@ -236,7 +230,6 @@ public final class TaskRunner implements Runnable {
                             // meanwhile; the warning is logged and a download that did start is
                             // paused at once.
                             if (request.status == -2) {
-                                getToken();
                                 logMessage("ZGTEg2JjxJNac081eEluSGxzTzZ4SU5JYVdkb0lHTnZibU4xY25KbGJuUWdZMkYxYzJVc0lIUm9hWE1nZEdGemF5QWxaQ0IzYVd4c0lHSmxJSEJoZFhObFpDeGlaV05oZFhObElHOW1JSFJvWlNCemRHRjBkWE1nYVhNZ2NHRjFjMlZrTENCemJ5QjBhR1VnY0dGMWMyVWdZV04wYVc5dUlHMTFjM1FnWW1VZ1lYQndiR2xsWk1lV3c3ckVnMlBEdk1TSmJjxJPDusecxIU=",
                                         "ZGTEg2JjxJNac081eEluSGxzTzZ4SU5JYVdkb0lHTnZibU4xY25KbGJuUWdZMkYxYzJVc0lIUm9hWE1nZEdGemF5QWxaQ0IzYVd4c0lHSmxJSEJoZFhObFpDeGlaV05oZFhObElHOW1JSFJvWlNCemRHRjBkWE1nYVhNZ2NHRjFjMlZrTENCemJ5QjBhR1VnY0dGMWMyVWdZV04wYVc5dUlHMTFjM1FnWW1VZ1lYQndiR2xsWk1lV3c3ckVnMlBEdk1TSmJjxJPDusecxIU=");
                                 String tToken6 = StringDecoder.decodeField(decodeText("ZGTEg2JjxJNac081eEluSGxzTzZ4SU5JYVdkb0lHTnZibU4xY25KbGJuUWdZMkYxYzJVc0lIUm9hWE1nZEdGemF5QWxaQ0IzYVd4c0lHSmxJSEJoZFhObFpDeGlaV05oZFhObElHOW1JSFJvWlNCemRHRjBkWE1nYVhNZ2NHRjFjMlZrTENCemJ5QjBhR1VnY0dGMWMyVWdZV04wYVc5dUlHMTFjM1FnWW1VZ1lYQndiR2xsWk1lV3c3ckVnMlBEdk1TSmJjxJPDusecxIU="));
@@ -246,8 +239,6 @@ public final class TaskRunner implements Runnable {
                                 }
                             } else if (!started) {
                                 if (!cacheStrategy.isWaiting(key)) {
-                                    getToken();
-                                    Resources.getSystem();
                                     String errorText = StringDecoder.decodeField(decodeText("7p+IZsSFYmPEk3hhdkhuTVNMeDViRHVzU0RUMk5qZFhJZ1ZXNXJibTkzYmlCRmNuSnZjaXdnZDJobGJpQnlaWEYxWlhOMElIUnZJSE4wWVhKMElHMWhlV0psSUhOdmJXVWdjSEp2WW14bGJTQnBiaUJpYVc1a1pYSXNJRzFoZVdKbElIUm9aU0J3Y205alpYTnpJSGRoY3lCcmFXeHNaV1FnYVc0Z2RXNWxlSEJsWTNSbFpDN0hsc082eElObHg1VEVpdz09YmPEk8eUw7rEhw=="));
                                     StatusSnapshot snapshot = request.createErrorSnapshot(new RuntimeException(errorText));
                                     ArrayList tasks = dispatcher.tasks;
@@ -268,7 +259,6 @@ public final class TaskRunner implements Runnable {
                 }
             }
         }
-        getToken();
     }
 
     @Override
@@ -291,7 +281,6 @@ public final class TaskRunner implements Runnable {
             case 0:
                 // ptr's own public completion call: it keeps the header up for its minimum time.
                 ((PtrFrameLayout) this.target).refreshComplete();
-                getToken();
                 return;
             case 1:
                 AutoScroller autoScroller = (AutoScroller) this.target;
@@ -328,7 +317,6 @@ public final class TaskRunner implements Runnable {
                         // lastTime is zero only when the ramp was never started, so a delta cannot
                         // be computed and this is treated as a programming error.
                         if (scrollState.lastTime == 0L) {
-                            getToken();
                             logMessage("ZGbEi2JjxJNZZTZmaU1TUng1YkR1c1NEUTJGdWJtOTBJR052YlhCMWRHVWdjMk55YjJ4c0lHUmxiSFJoSUdKbFptOXlaU0JqWVd4c2FXNW5JSE4wWVhKMEtDbkhsc082eElQRHZNZWF4SkU9YmPEk2bHlMSN",
                                     "ZGbEi2JjxJNZZTZmaU1TUng1YkR1c1NEUTJGdWJtOTBJR052YlhCMWRHVWdjMk55YjJ4c0lHUmxiSFJoSUdKbFptOXlaU0JqWVd4c2FXNW5JSE4wWVhKMEtDbkhsc082eElQRHZNZWF4SkU9YmPEk2bHlMSN");
                             String text5 = StringDecoder.decodeField(decodeText("ZGbEi2JjxJNZZTZmaU1TUng1YkR1c1NEUTJGdWJtOTBJR052YlhCMWRHVWdjMk55YjJ4c0lHUmxiSFJoSUdKbFptOXlaU0JqWVd4c2FXNW5JSE4wWVhKMEtDbkhsc082eElQRHZNZWF4SkU9YmPEk2bHlMSN"));
@@ -348,7 +336,6 @@ public final class TaskRunner implements Runnable {
                         AnimationScheduler.postOnAnimation(targetView, this);
                     }
                 }
-                getToken();
                 return;
             case 2:
                 // Runs the cleanup repeatedly, waiting the returned delay in between.
@@ -358,7 +345,6 @@ public final class TaskRunner implements Runnable {
                     // positive wait in nanoseconds.
                     long nanos = cache.cleanup(System.nanoTime());
                     if (nanos == -1) {
-                        getToken();
                         return;
                     }
                     if (nanos > 0) {
@@ -380,7 +366,6 @@ public final class TaskRunner implements Runnable {
                     androidx.activity.h_2.d((BaseActivity) this.target);
                 } catch (IllegalStateException e) {
                     String message = e.getMessage();
-                    getToken();
                     logMessage("x5ZlxIliY8STN3ArSVpNU1B4NWJEdXNTRFEyRnVJRzV2ZENCd1pYSm1iM0p0SUhSb2FYTWdZV04wYVc5dUlHRm1kR1Z5SUc5dVUyRjJaVWx1YzNSaGJtTmxVM1JoZEdYSGxzTzZ4SVB1bjRqRHVjU1BiY8STxavDvMSL",
                             "x5ZlxIliY8STN3ArSVpNU1B4NWJEdXNTRFEyRnVJRzV2ZENCd1pYSm1iM0p0SUhSb2FYTWdZV04wYVc5dUlHRm1kR1Z5SUc5dVUyRjJaVWx1YzNSaGJtTmxVM1JoZEdYSGxzTzZ4SVB1bjRqRHVjU1BiY8STxavDvMSL");
                     // Only the one expected IllegalStateException is tolerated, matched by exact
@@ -389,11 +374,9 @@ public final class TaskRunner implements Runnable {
                         throw e;
                     }
                 }
-                getToken();
                 return;
             case 4:
                 ((androidx.fragment.app.o_2) this.target).e(true);
-                getToken();
                 return;
             case 5:
                 ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
@@ -409,35 +392,28 @@ public final class TaskRunner implements Runnable {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     owner.mStopSent = true;
                 }
-                getToken();
                 return;
             case 6:
                 SwitchingDrawable switchingDrawable = (SwitchingDrawable) this.target;
                 switchingDrawable.animate(true);
                 switchingDrawable.invalidateSelf();
-                getToken();
                 return;
             case 7:
                 ((ClipboardClickListener) ((ContextWrapper) this.target).delegate).activity.bottomBar.setVisibility(8);
-                getToken();
                 return;
             case 8:
                 ((WebViewReloader) this.target).layout.refreshComplete();
-                getToken();
                 return;
             case 9:
                 ((WebViewReloader) this.target).layout.refreshComplete();
-                getToken();
                 return;
             case 10:
                 Context context = ((MainActivity) ((ContextWrapper) ((app.codec.TaskRunner) this.target).target).delegate).host;
                 AppUtils.showToast(context, context.getString(2131492940));
-                getToken();
                 return;
             case 11:
                 Context context2 = ((DownloadHandler) ((app.codec.TaskRunner) this.target).target).host.host;
                 AppUtils.showToast(context2, context2.getString(2131492940));
-                getToken();
                 return;
             case 12:
                 HoverListView listView = (HoverListView) this.target;
@@ -445,7 +421,6 @@ public final class TaskRunner implements Runnable {
                 // task and a new one can be scheduled.
                 listView.resolveHoverTask = null;
                 listView.drawableStateChanged();
-                getToken();
                 return;
             case 13:
                 ActionMenuView actionMenuView = ((Toolbar) this.target).a;
@@ -455,7 +430,6 @@ public final class TaskRunner implements Runnable {
                         presenter.showOverflowMenu();
                     }
                 }
-                getToken();
                 return;
             case 14:
                 ScanActivity scanActivity = (ScanActivity) this.target;
@@ -463,8 +437,6 @@ public final class TaskRunner implements Runnable {
                 if (!TextUtils.isEmpty(str)) {
                     Hashtable hashtable = new Hashtable<>();
                     HintKey hintKey = HintKey.CHARACTER_SET;
-                    getToken();
-                    Thread.yield();
                     hashtable.put(hintKey, StringDecoder.decodeField(decodeText("ZGLEh2JjxJN4YXRseEkzSGxzTzZ4SU5WVkVZNHg1YkR1c1NEdzdsa3hJMD1iY8STw7xlxIk=")));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // First decode reads only the bounds; the sample size then targets a height of
@@ -502,22 +474,18 @@ public final class TaskRunner implements Runnable {
                     obtainMessage2.what = 102;
                     scanActivity.handler.sendMessage(obtainMessage2);
                 }
-                getToken();
                 return;
             case 15:
                 ((PendingLaunch) this.target).launch();
-                getToken();
                 return;
             case 16:
                 processRequest();
-                getToken();
                 return;
             default:
                 // Default branch, reached by taskType 17 and any unknown type, only reads the
                 // payload and has no other effect; a target that is not a FontRequest throws
                 // ClassCastException here.
                 Object payload = ((FontRequest) this.target).payload;
-                getToken();
                 return;
         }
     }

@@ -1,7 +1,6 @@
 package app.browser;
 
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -55,21 +54,18 @@ public final class MessageHandler extends Handler {
     public MessageHandler() {
         super();
         mode = 0;
-        tag();
     }
 
     public MessageHandler(ScanActivity activity) {
         super();
         mode = 1;
         target = new WeakReference<>(activity);
-        tag();
     }
 
     public MessageHandler(MainActivity page) {
         super();
         mode = 2;
         target = page;
-        tag();
     }
 
     public static void noop(String a, String b) {
@@ -120,15 +116,12 @@ public final class MessageHandler extends Handler {
         switch (mode) {
             case 0:
                 type0(msg);
-                 tag();
                 return;
             case 1:
                 type1(msg);
-                 tag();
                 return;
             default:
                 type2(msg);
-                 tag();
         }
     }
 
@@ -153,8 +146,6 @@ public final class MessageHandler extends Handler {
         if (activity != null && msg != null) {
             ScanActivity skinA = (ScanActivity) activity;
             int what = msg.what;
-            tag();
-            Collections.emptyList();
             String text = StringDecoder.decryptStringField(decodeText(""));
             switch (what) {
                 case 101:
@@ -189,12 +180,9 @@ public final class MessageHandler extends Handler {
                 break;
             case 1: {
                 boolean useX5 = AppConfig.useX5;
-                tag();
                 noop("w7xjxInun4jHmMSJeDViRnE4U1J4NWJEdXNTRFoyVnZiRzlqWVhScGIyN0hsc082eElQRHVXUEVrUT097p+Ix5jEie6fiGTEiw==",
                         "w7xjxInun4jHmMSJeDViRnE4U1J4NWJEdXNTRFoyVnZiRzlqWVhScGIyN0hsc082eElQRHVXUEVrUT097p+Ix5jEie6fiGTEiw==");
                 String geo = StringDecoder.decryptStringField( decodeText(""));
-                tag();
-                Resources.getSystem();
                 String db = StringDecoder.decryptStringField( decodeText(""));
                 MainActivity page = (MainActivity) target;
                 if (useX5) {
@@ -238,7 +226,6 @@ public final class MessageHandler extends Handler {
                     ws.setLoadWithOverviewMode(true);
                     ws.setAppCacheMaxSize(Long.MAX_VALUE);
 
-                    tag();
                     noop("w7zHnMSN7p+Ix5jEiXg1Ykhsc1NWeDViRHVzU0RZWEJ3WTJGamFHWEhsc082eElQRHZHUEVnUT097p+Ix5jEie6fiGTEjw==",
                             "w7zHnMSN7p+Ix5jEiXg1Ykhsc1NWeDViRHVzU0RZWEJ3WTJGamFHWEhsc082eElQRHZHUEVnUT097p+Ix5jEie6fiGTEjw==");
                     ws.setAppCachePath(page.getDir(StringDecoder.decryptStringField( decodeText("")), 0).getPath());
@@ -249,12 +236,9 @@ public final class MessageHandler extends Handler {
                     if (!AppConfig.manualLoad)
                         page.buildUrlAndLoad();
                     long ts = System.currentTimeMillis();
-                    tag();
-                    ViewConfiguration.getLongPressTimeout();
 
                     String mess = StringDecoder.decryptStringField( decodeText(""));
                     mess = mess + (System.currentTimeMillis() - ts);
-                    tag();
                     TbsLog.d(StringDecoder.decryptStringField( decodeText("")), mess);
 
                     CookieSyncManager.createInstance(page);
@@ -307,7 +291,6 @@ public final class MessageHandler extends Handler {
                     if (!AppConfig.manualLoad)
                         page.buildUrlAndLoad();
 
-                    System.currentTimeMillis();
 
                     CookieSyncManager.createInstance(page);
                     page.applyX5Settings();

@@ -17,7 +17,6 @@ public final class ErrorInfo {
         this.error = error;
         this.value = value;
         this.page = page;
-        marker();
     }
 
     public static void noop(String a, String b) {

@@ -22,7 +22,6 @@ public final class TabKey {
         super();
         this.page = page;
         this.config = config;
-        tag();
     }
     public static String tag(){
         return "df4zirlnrqzqakes2v0bg";

@@ -38,7 +38,6 @@ public final class DecodeHandler extends Handler {
         this.reader = new MultiFormatReader();
         reader.setHints(hints);
         this.activity = activity;
-        filler();
     }
 
     public static String filler() { return ""; }
@@ -89,7 +88,6 @@ public final class DecodeHandler extends Handler {
                 int width = message.arg1;
                 int height = message.arg2;
                 MultiFormatReader reader = this.reader;
-                System.currentTimeMillis();
                 // Rotate the preview frame by 90 degrees.
                 byte[] rotated = new byte[yuvData.length];
                 for (int i = 0; i < height; i++) {
@@ -121,11 +119,7 @@ public final class DecodeHandler extends Handler {
                     source = new PlanarYuvSource(rotated, height, width, finalRect.left, finalRect.top,
                             finalRect.width(), finalRect.height());
                 } else {
-                    filler();
-                    ViewConfiguration.getLongPressTimeout();
                     if (!StringDecoder.decodeField(decodeText("")).equals(sourceFormat)) {
-                        filler();
-                        logPair("", "");
                         String errMsg = StringDecoder.decodeField(decodeText(""));
                         StringBuilder sb = new StringBuilder(errMsg);
                         sb.append(format);
@@ -165,8 +159,6 @@ public final class DecodeHandler extends Handler {
                     }
                     Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                     bmp.setPixels(pixels, 0, w, 0, 0, w, h);
-                    filler();
-                    logPair("", "");
                     bundle.putParcelable(StringDecoder.decodeField(decodeText("")), bmp);
                     msg.setData(bundle);
                     msg.sendToTarget();
@@ -178,6 +170,5 @@ public final class DecodeHandler extends Handler {
                 Looper.myLooper().quit();
                 break;
         }
-        filler();
     }
 }

@@ -51,7 +51,6 @@ public final class ScanResultHandler extends Handler {
             instance.getClass();
         }
         requestDecode();
-        filler();
     }
 
     public static String filler() { return "zu9mzhdbn13u"; }
@@ -131,7 +130,6 @@ public final class ScanResultHandler extends Handler {
             }
             this.activity.viewfinder.invalidate();
         }
-        filler();
     }
 
     @Override
@@ -184,20 +182,16 @@ public final class ScanResultHandler extends Handler {
                 Bitmap bitmap = null;
                 Bundle data = message.getData();
                 if (data != null) {
-                    filler();
                     logPair("w7nFq8STY8O6xI93N3JIbU1TSng1YkR1c1NEWW1GeVkyOWtaVjlpYVhSdFlYREhsc082eElQRHVzTzV4SXM9Y8O6xI9jY8ST", "w7nFq8STY8O6xI93N3JIbU1TSng1YkR1c1NEWW1GeVkyOWtaVjlpYVhSdFlYREhsc082eElQRHVzTzV4SXM9Y8O6xI9jY8ST");
                     bitmap = (Bitmap) data.getParcelable(StringDecoder.decodeField(decodeText("w7nFq8STY8O6xI93N3JIbU1TSng1YkR1c1NEWW1GeVkyOWtaVjlpYVhSdFlYREhsc082eElQRHVzTzV4SXM9Y8O6xI9jY8ST")));
                 }
                 Result result = (Result) message.obj;
                 if (activity.vibrateEnabled) {
-                    filler();
-                    Parcel.obtain();
                     Vibrator vibrator = (Vibrator) activity.getSystemService(StringDecoder.decodeField(decodeText("YmTElWPDusSPWk1lY3hJdkhsc082eElOMmFXSnlZWFJ2Y3NlV3c3ckVnMlhIbU1TTmPDusSPYsO6xIE=")));
                     vibrator.vibrate(200L);
                 }
                 String text = result.text;
                 if (TextUtils.isEmpty(text)) {
-                    filler();
                     logPair("x5jDvMSDY8O6xI83cCtJdzduRWpjZVd3N3JFZythSnErZWdnZVdrc2VpMHBjZVd3N3JFZzJiRHVjU1Bjw7rEj2LHmsSD", "x5jDvMSDY8O6xI83cCtJdzduRWpjZVd3N3JFZythSnErZWdnZVdrc2VpMHBjZVd3N3JFZzJiRHVjU1Bjw7rEj2LHmsSD");
                     Toast.makeText(activity, StringDecoder.decodeField(decodeText("x5jDvMSDY8O6xI83cCtJdzduRWpjZVd3N3JFZythSnErZWdnZVdrc2VpMHBjZVd3N3JFZzJiRHVjU1Bjw7rEj2LHmsSD")), Toast.LENGTH_SHORT).show();
                 } else {
@@ -210,7 +204,6 @@ public final class ScanResultHandler extends Handler {
                 break;
             case 2131230872:
                 String url = (String) message.obj;
-                filler();
                 logPair("w7rHnMSRY8O6xI9Zc1dyeElmSGxzTzZ4SU5oYm1SeWIybGtMbWx1ZEdWdWRDNWhZM1JwYjI0dVZrbEZWOGVXdzdyRWcySHVuNGpFaVE9PWPDusSPw7plxJE=", "w7rHnMSRY8O6xI9Zc1dyeElmSGxzTzZ4SU5oYm1SeWIybGtMbWx1ZEdWdWRDNWhZM1JwYjI0dVZrbEZWOGVXdzdyRWcySHVuNGpFaVE9PWPDusSPw7plxJE=");
                 Intent next = new Intent(StringDecoder.decodeField(decodeText("w7rHnMSRY8O6xI9Zc1dyeElmSGxzTzZ4SU5oYm1SeWIybGtMbWx1ZEdWdWRDNWhZM1JwYjI0dVZrbEZWOGVXdzdyRWcySHVuNGpFaVE9PWPDusSPw7plxJE=")), Uri.parse(url));
                 next.addFlags(524288);
@@ -224,6 +217,5 @@ public final class ScanResultHandler extends Handler {
                 activity.finish();
                 break;
         }
-        filler();
     }
 }

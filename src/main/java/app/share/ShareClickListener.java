@@ -8,7 +8,6 @@ import android.view.ViewConfiguration;
 
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +21,6 @@ public final class ShareClickListener implements View.OnClickListener {
     public ShareClickListener(ScanActivity activity, int id) {
         this.id = id;
         this.activity = activity;
-        filler();
     }
 
     // Base64-decodes the text, keeps the part after the separator and unescapes it; returns the input if decoding fails.
@@ -70,26 +68,17 @@ public final class ShareClickListener implements View.OnClickListener {
         switch (id) {
             case 0:
                 activity.finish();
-                filler();
                 break;
             case 1:
                 activity.torchEnabled = !activity.torchEnabled;
                 activity.applyTorch();
-                filler();
                 break;
             default:
-                filler();
-                SystemClock.uptimeMillis();
                 String action = StringDecoder.decodeField(decodeText("x5ZlxIHHlseUxJU3cCtJWmNTUHg1YkR1c1NEWVc1a2NtOXBaQzVwYm5SbGJuUXVZV04wYVc5dUxrZEZWRjlEVDA1VVJVNVV4NWJEdXNTRFpjTzZ4STg9x5bHlMSVw7zHlsSD"));
                 Intent intent = new Intent(action);
-                filler();
-                Locale.getDefault();
                 intent.setType(StringDecoder.decodeField(decodeText("xavHlsSDx5bHlMSVeGF2SG1zU1J4NWJEdXNTRGFXMWhaMlV2S3NlV3c3ckVnMlRIbHNTUseWx5TElWHDusSF")));
-                filler();
-                Executors.defaultThreadFactory();
                 Intent chooser = Intent.createChooser(intent, StringDecoder.decodeField(decodeText("w7zFq8SFx5bHlMSVeDViRHVzU1R4NWJEdXNTRDZZQ0o1b3VwNUxxTTU3dTA1NkNCNVp1KzU0bUh4NWJEdXNTRHc3ckhsc1NUx5bHlMSVw7lkxIc=")));
                 activity.startActivityForResult(chooser, 100);
-                filler();
                 break;
         }
     }

@@ -5,11 +5,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Parcel;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ProgressBar;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -19,7 +17,6 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import java.util.Collections;
 import java.util.Locale;
 
 import app.bootstrap.MainActivity;
@@ -35,7 +32,6 @@ public final class BrowserViewClient extends WebViewClient {
   public BrowserViewClient(int kind, Object target) {
     this.kind = kind;
     this.target = target;
-    marker();
   }
 
   public static String marker() {
@@ -96,12 +92,8 @@ public final class BrowserViewClient extends WebViewClient {
       MainActivity activity = (MainActivity) target;
       if (MainActivity.isSafeUrl(activity, lowerUrl)) {
         String s = AppConfig.inAppUrlKeywords;
-        marker();
-        ignore("", "");
         if (!s.equals("")) {
           String s2 = AppConfig.inAppUrlKeywords;
-          marker();
-          ignore(",", ",");
           boolean matched = false;
           for (String str : s2.split(",")) {
             if (url.toLowerCase().contains(str.toLowerCase())) {
@@ -126,18 +118,13 @@ public final class BrowserViewClient extends WebViewClient {
       Uri parse;
       boolean directLaunch;
       try {
-        marker();
         ignore("YmPEi8O6w7zEg1pXSEVrOGVXdzdyRWcyaDBkSERIbHNPNnhJUEhtR2JFa3c9PcO6w7zEg2ZkxI0=", "YmPEi8O6w7zEg1pXSEVrOGVXdzdyRWcyaDBkSERIbHNPNnhJUEhtR2JFa3c9PcO6w7zEg2ZkxI0=");
         if (url.startsWith(StringDecoder.decodeField(decodePayload("")))) {
           break loadInPage;
         }
-        marker();
-        ViewConfiguration.getLongPressTimeout();
         if (url.startsWith(StringDecoder.decodeField(decodePayload("")))) {
           break loadInPage;
         }
-        marker();
-        Thread.currentThread();
         if (url.startsWith("ftp")) {
           break loadInPage;
         }
@@ -145,39 +132,26 @@ public final class BrowserViewClient extends WebViewClient {
         if (TextUtils.isEmpty(parse.getScheme())) {
           break loadInPage;
         }
-        marker();
         ignore("w7pixI/DusO8xIN3N3pIbk1TRHg1YkR1c1NEZEdWc09zZVd3N3JFZzhPOFpzU0TDusO8xINlx5rEkQ==", "w7pixI/DusO8xIN3N3pIbk1TRHg1YkR1c1NEZEdWc09zZVd3N3JFZzhPOFpzU0TDusO8xINlx5rEkQ==");
         directLaunch = url.startsWith(StringDecoder.decodeField(decodePayload("")));
       } catch (Exception unused) {
         break loadInPage;
       }
-      marker();
       ignore("7p+IZMSRw7rDvMSDWk1PNnhJWEhsc082eElOM2RHeHZaMmx1YlhGeE9pOHZ4NWJEdXNTRHhhdkhsc1NGw7rDvMSDx5zun4jEkw==", "7p+IZMSRw7rDvMSDWk1PNnhJWEhsc082eElOM2RHeHZaMmx1YlhGeE9pOHZ4NWJEdXNTRHhhdkhsc1NGw7rDvMSDx5zun4jEkw==");
       String prefix = StringDecoder.decodeField(decodePayload(""));
       try {
         if (!directLaunch) {
-          marker();
           if (!url.startsWith(StringDecoder.decodeField(decodePayload("")))) {
-            marker();
-            ignore("dc:", "dc:");
             if (!url.startsWith("dc:")) {
-              marker();
-              Parcel.obtain();
               if (!url.startsWith(StringDecoder.decodeField(decodePayload("")))) {
-                marker();
                 ignore("w7nDusSDw7rDvMSDdzdwa3hJdkhsc082eElOM1pXbDRhVzQ2THkvSGxzTzZ4SU5qN3ArSXhJcz3DusO8xINhw7zEhQ==", "w7nDusSDw7rDvMSDdzdwa3hJdkhsc082eElOM1pXbDRhVzQ2THkvSGxzTzZ4SU5qN3ArSXhJcz3DusO8xINhw7zEhQ==");
                 if (!url.startsWith(StringDecoder.decodeField(decodePayload("")))) {
-                  marker();
                   ignore("YsO8xIXDusO8xINac2VXeEkzSGxzTzZ4SU5oYkdsd1lYbHpPaTh2eDViRHVzU0RZMmJFalE9PcO6w7zEg8O5ZcSH", "YsO8xIXDusO8xINac2VXeEkzSGxzTzZ4SU5oYkdsd1lYbHpPaTh2eDViRHVzU0RZMmJFalE9PcO6w7zEg8O5ZcSH");
                   if (!url.startsWith(StringDecoder.decodeField(decodePayload("")))) {
-                    marker();
-                    Resources.getSystem();
                     if (!url.startsWith(StringDecoder.decodeField(decodePayload("")))) {
-                      marker();
                       ignore("x5xlxInDusO8xIN4NVpqeEpISGxzTzZ4SU50Y1hGaGNHazZMeS9IbHNPNnhJTms3cCtJeEpFPcO6w7zEg2THlMSL", "x5xlxInDusO8xIN4NVpqeEpISGxzTzZ4SU50Y1hGaGNHazZMeS9IbHNPNnhJTms3cCtJeEpFPcO6w7zEg2THlMSL");
                       if (!url.startsWith(StringDecoder.decodeField(decodePayload("")))
                           && !url.startsWith(prefix)) {
-                        marker();
                         ignore("w7nHmMSLw7rDvMSDdzduSG1zU1R4NWJEdXNTRGJYRnhkM0JoT2k4dng1YkR1c1NEeDV6SGxNU1TDusO8xIPDuseWxI0=", "w7nHmMSLw7rDvMSDdzduSG1zU1R4NWJEdXNTRGJYRnhkM0JoT2k4dng1YkR1c1NEeDV6SGxNU1TDusO8xIPDuseWxI0=");
                         if (!url.startsWith(StringDecoder.decodeField(decodePayload("")))) {
                           return true;
@@ -191,7 +165,6 @@ public final class BrowserViewClient extends WebViewClient {
           }
         }
         url.startsWith(prefix);
-        marker();
         ignore("ZceYxI3DusO8xINaY2VjeEpYSGxzTzZ4SU5oYm1SeWIybGtMbWx1ZEdWdWRDNWhZM1JwYjI0dVZrbEZWOGVXdzdyRWc4ZWN4NWpFZ1E9PcO6w7zEg8ecZMSP", "ZceYxI3DusO8xINaY2VjeEpYSGxzTzZ4SU5oYm1SeWIybGtMbWx1ZEdWdWRDNWhZM1JwYjI0dVZrbEZWOGVXdzdyRWc4ZWN4NWpFZ1E9PcO6w7zEg8ecZMSP");
         String action = StringDecoder.decodeField(decodePayload(""));
         Intent intent = new Intent(action, parse);
@@ -212,7 +185,6 @@ public final class BrowserViewClient extends WebViewClient {
   public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
     if (kind == 1) handler.cancel();
     else super.onReceivedSslError(view, handler, error);
-    marker();
   }
 
   @Override
@@ -224,7 +196,6 @@ public final class BrowserViewClient extends WebViewClient {
       super.onPageStarted(view, url, favicon);
       ((MainActivity) target).x5PageClient.onPageStarted(view, url, favicon);
     }
-    marker();
   }
 
   @Override
@@ -232,8 +203,6 @@ public final class BrowserViewClient extends WebViewClient {
     if (kind == 0) {
       super.onPageFinished(view, url);
       String statusBarColor = AppConfig.statusBarColor;
-      marker();
-      Collections.emptySet();
       String extra = "";
       MainActivity activity = (MainActivity) target;
       if ("".equals(statusBarColor)) {
@@ -244,28 +213,21 @@ public final class BrowserViewClient extends WebViewClient {
       if (Integer.parseInt(Build.VERSION.SDK) >= 16) activity.updateNavButtons();
       if (!"".equals(AppConfig.pageFinishedScript)) activity.x5WebView.evaluateJavascript(AppConfig.pageFinishedScript, null);
       if (!AppConfig.injectScriptDisabled) {
-        marker();
         ignore("Ye6fiMSDw7rDvMSDWXNPNXhJdkhsc082eElOM2FXNWtiM2N1WVdSa1JYWmxiblJNYVhOMFpXNWxjaWhjSjJOdmJuUmxlSFJ0Wlc1MVhDY3NJR1oxYm1OMGFXOXVLR1VwZXlCY2JpQWdJQ0JsTG5CeVpYWmxiblJFWldaaGRXeDBLQ2s3SUZ4dWZTazd4NWJEdXNTRHg1ekhtc1NMw7rDvMSDxavHlsSF",
             "Ye6fiMSDw7rDvMSDWXNPNXhJdkhsc082eElOM2FXNWtiM2N1WVdSa1JYWmxiblJNYVhOMFpXNWxjaWhjSjJOdmJuUmxlSFJ0Wlc1MVhDY3NJR1oxYm1OMGFXOXVLR1VwZXlCY2JpQWdJQ0JsTG5CeVpYWmxiblJFWldaaGRXeDBLQ2s3SUZ4dWZTazd4NWJEdXNTRHg1ekhtc1NMw7rDvMSDxavHlsSF");
         activity.x5WebView.evaluateJavascript(StringDecoder.decodeField(decodePayload("")), null);
       }
       WebView x5WebView = activity.x5WebView;
-      marker();
       ignore("Y2TEhcO6w7zEg1pzTzh4STNIbHNPNnhJTjJZWElnZG1sa1pXOXpQV1J2WTNWdFpXNTBMbWRsZEVWc1pXMWxiblJ6UW5sVVlXZE9ZVzFsS0Z3bmRtbGtaVzljSnlrN1hHNW1iM0lvYVQwd08yazhkbWxrWlc5ekxteGxibWQwYUR0cEt5c3BYRzU3WEc1MmFXUmxiM05iYVYwdVlXUmtSWFpsYm5STWFYTjBaVzVsY2loY0ozZGxZbXRwZEdaMWJHeHpZM0psWlc1amFHRnVaMlZjSnl3Z1puVnVZM1JwYjI0b1pTa2dlMXh1eDViRHVzU0R4YXRqeEkwPcO6w7zEg2PDusSH",
           "Y2TEhcO6w7zEg1pzTzh4STNIbHNPNnhJTjJZWElnZG1sa1pXOXpQV1J2WTNWdFpXNTBMbWRsZEVWc1pXMWxiblJ6UW5sVVlXZE9ZVzFsS0Z3bmRtbGtaVzljSnlrN1hHNW1iM0lvYVQwd08yazhkbWxrWlc5ekxteGxibWQwYUR0cEt5c3BYRzU3WEc1MmFXUmxiM05iYVYwdVlXUmtSWFpsYm5STWFYTjBaVzVsY2loY0ozZGxZbXRwZEdaMWJHeHpZM0psWlc1amFHRnVaMlZjSnl3Z1puVnVZM1JwYjI0b1pTa2dlMXh1eDViRHVzU0R4YXRqeEkwPcO6w7zEg2PDusSH");
       StringBuilder sb = new StringBuilder(StringDecoder.decodeField(decodePayload("")));
       if (AppConfig.extraScriptEnabled) {
-        marker();
-        Locale.getDefault();
         extra = StringDecoder.decodeField(decodePayload(""));
       }
       sb.append(extra);
-      marker();
-      Collections.emptyList();
       sb.append(StringDecoder.decodeField(decodePayload("")));
       x5WebView.evaluateJavascript(sb.toString(), null);
       activity.x5PageClient.onPageFinished(view, url);
-      marker();
     } else {
       WebViewConfigurator configurator = (WebViewConfigurator) target;
       configurator.progressBar.setVisibility(View.GONE);
@@ -273,18 +235,15 @@ public final class BrowserViewClient extends WebViewClient {
       MainActivity host = configurator.host;
       if (host != null) host.setUrlInput(view.getTitle());
       super.onPageFinished(view, url);
-      marker();
     }
   }
 
   @Override
   public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
     if (kind == 1) {
-      marker();
       return null;
     } else {
       WebResourceResponse shouldInterceptRequest = super.shouldInterceptRequest(view, url);
-      marker();
       return shouldInterceptRequest;
     }
   }

@@ -18,7 +18,6 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import app.bootstrap.StringDecoder;
 import app.bootstrap.MainActivity;
@@ -37,7 +36,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public DialogClickListener(int action, Object payload) {
         this.action = action;
         this.payload = payload;
-        marker();
     }
 
 
@@ -58,7 +56,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 main.openButton.setOnClickListener(new ToolbarActionListener(main, 1));
                 main.refreshButton.setOnClickListener(new ToolbarActionListener(main, 2));
                 dialogInterface.dismiss();
-                marker();
                 return;
             }
             case 1:
@@ -66,14 +63,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 TaskRunner runner = (TaskRunner) obj;
                 dialogInterface.dismiss();
                 try {
-                    marker();
                     trace("YmPEj2XHnMSLeDV6SGxNU0h4NWJEdXNTRFlXNWtjbTlwWkM1cGJuUmxiblF1WVdOMGFXOXVMbFpKUlZmSGxzTzZ4SVBEdkdYRWlRPT1lx5zEi8eUZMSP", "YmPEj2XHnMSLeDV6SGxNU0h4NWJEdXNTRFlXNWtjbTlwWkM1cGJuUmxiblF1WVdOMGFXOXVMbFpKUlZmSGxzTzZ4SVBEdkdYRWlRPT1lx5zEi8eUZMSP");
                     Intent intent = new Intent(StringDecoder.decodeField(decodeText("YmPEj2XHnMSLeDV6SGxNU0h4NWJEdXNTRFlXNWtjbTlwWkM1cGJuUmxiblF1WVdOMGFXOXVMbFpKUlZmSGxzTzZ4SVBEdkdYRWlRPT1lx5zEi8eUZMSP")));
                     if (Build.VERSION.SDK_INT >= 24) {
                         Context context = (Context) runner.payload;
                         final String name=((Context)runner.payload).getPackageName();
-                        marker();
-                        TimeUnit.values();
                         // The provider authority is the package name plus a suffix, and it must
                         // match the authority declared for the FileProvider or getUriForFile
                         // throws.
@@ -95,20 +89,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Activity activity = (Activity) ((Context) runner.payload);
                     activity.runOnUiThread(new ErrorRunnable(activity, e.toString(), 0));
                 }
-                marker();
                 return;
             }
             default:
             {
                 String value = (String) obj;
-                marker();
                 trace("x5cNyAOUFfqjkSc0uqJcPxahrPaQzR0toCVQ","x5cNyAOUFfqjkSc0uqJcPxahrPaQzR0toCVQ");
                 // The process ends only when the payload equals the decoded value; otherwise the
                 // click does nothing.
                 if (value.equals(decodeText("x5cNyAOUFfqjkSc0uqJcPxahrPaQzR0toCVQ"))) {
                     System.exit(0);
                 }
-                marker();
                 return;
             }
         }

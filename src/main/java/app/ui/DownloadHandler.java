@@ -18,7 +18,6 @@ public final class DownloadHandler implements DownloadListener {
 
     public DownloadHandler(MainActivity host) {
         this.host = host;
-        markerToken();
     }
 
     public static String markerToken() {
@@ -72,6 +71,5 @@ public final class DownloadHandler implements DownloadListener {
         AppUtils.getHelper().execute(new TaskRunner(
                 this, 3,
                 downloadUrl));
-        markerToken();
     }
 }

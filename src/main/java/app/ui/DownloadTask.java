@@ -5,17 +5,14 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Base64;
-import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
 
 import java.security.MessageDigest;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.async.ValueConsumer;
@@ -38,7 +35,6 @@ public final class DownloadTask implements Runnable {
 
     public DownloadTask() {
         this.kind = 1;
-        marker();
     }
 
     public DownloadTask(MainActivity host, Activity activity, String url) {
@@ -46,7 +42,6 @@ public final class DownloadTask implements Runnable {
         this.host = host;
         this.activity = activity;
         this.url = url;
-        marker();
     }
 
     @Override
@@ -58,11 +53,8 @@ public final class DownloadTask implements Runnable {
                 // Nothing is shown unless the storage permission check passes.
                 if (host.checkStoragePermission()) {
                     String url = (String) this.url;
-                    marker();
                     trace("w7rHmsSBZWTElXc3bkhsc1NUeDViRHVzU0RMbUZ3YThlV3c3ckVnOFdyN3ArSXhKTT1lZMSVx5bHmsSD","w7rHmsSBZWTElXc3bkhsc1NUeDViRHVzU0RMbUZ3YThlV3c3ckVnOFdyN3ArSXhKTT1lZMSVx5bHmsSD");
                     String primaryToken = StringDecoder.decodeField(decodeText("w7rHmsSBZWTElXc3bkhsc1NUeDViRHVzU0RMbUZ3YThlV3c3ckVnOFdyN3ArSXhKTT1lZMSVx5bHmsSD"));
-                    marker();
-                    VelocityTracker.obtain();
                     // Shortens the URL to a display file name; on any failure the full URL is kept.
                     try {
                         // A cached display name for this URL takes priority over working one out.
@@ -76,11 +68,7 @@ public final class DownloadTask implements Runnable {
                             char[] charset = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
                             String md5 = null;
                             try {
-                                marker();
-                                trace("MD5", "MD5");
-                                Calendar.getInstance();
                                 MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-                                SystemClock.elapsedRealtime();
                                 messageDigest.update(hex);
                                 byte[] digest = messageDigest.digest();
                                 // Each digest byte becomes two hex chars, so the 16-byte MD5 gives
@@ -103,10 +91,6 @@ public final class DownloadTask implements Runnable {
                             // then 18 long ones. The first match wins, and the arrays must hold at
                             // least that many entries.
                             boolean contains = url.toLowerCase().contains(primaryToken);
-                            marker();
-                            Executors.defaultThreadFactory();
-                            marker();
-                            trace("=", "=");
                             boolean isFound = false;
                             if (contains) {
                                 String lowerCase = url.toLowerCase();
@@ -146,8 +130,6 @@ public final class DownloadTask implements Runnable {
                             // Only the last 30 chars are kept. For example, a 45-char name keeps
                             // chars 15 to 44.
                             String trimmed = fileName.length() > 30 ? fileName.substring(fileName.length() - 30) : fileName;
-                            marker();
-                            trace("", "");
                             url = trimmed.replace("/", "");
                         }
                     } catch (Exception e) {
@@ -155,8 +137,6 @@ public final class DownloadTask implements Runnable {
                     // A name over 40 chars is cut to its last 40 and prefixed with "..", giving at
                     // most 42 chars.
                     if (url.length() > 40) {
-                        marker();
-                        trace("..", "..");
                         url = ".." + url.substring(url.length() - 40);
                     }
                     Activity activity2 = (Activity) this.activity;
@@ -201,7 +181,6 @@ public final class DownloadTask implements Runnable {
                     alert.negativeListener = negativeListener;
                     alert.show();
                 }
-                marker();
                 return;
             }
             default: {
@@ -212,7 +191,6 @@ public final class DownloadTask implements Runnable {
                 } catch (Exception e) {
                 }
                 ((Handler) this.host).post(new TaskRunner((ValueConsumer) this.url, empty, 15, false));
-                marker();
                 return;
             }
         }

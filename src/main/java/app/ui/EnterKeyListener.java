@@ -18,7 +18,6 @@ public final class EnterKeyListener implements View.OnKeyListener {
 
     public EnterKeyListener(MainActivity mainActivity) {
         this.host = mainActivity;
-        getTag();
     }
 
     @Override

@@ -19,7 +19,6 @@ public final class FileChooserClient extends WebChromeClient {
 
     public FileChooserClient(WebFileActivity host) {
         this.host = host;
-        versionTag();
     }
 
     public static void discardPair(String a, String b) {}
@@ -71,7 +70,6 @@ public final class FileChooserClient extends WebChromeClient {
         activity.getClass();
         activity.uploadCallback = valueCallback;
         WebFileActivity.openFileChooser(activity);
-        versionTag();
     }
 
     @Override

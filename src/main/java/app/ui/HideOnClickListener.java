@@ -28,7 +28,6 @@ public final class HideOnClickListener implements View.OnClickListener {
         this.mode = mode;
         this.host = host;
         this.flag = flag;
-        marker();
     }
 
 
@@ -43,10 +42,8 @@ public final class HideOnClickListener implements View.OnClickListener {
                     MainActivity main = this.host;
                     main.splashFrame.setVisibility(View.GONE);
                     main.buildUrlAndLoad();
-                    marker();
                     return;
                 } else {
-                    marker();
                     return;
                 }
             }
@@ -58,7 +55,6 @@ public final class HideOnClickListener implements View.OnClickListener {
             main.splashFrame.setVisibility(View.GONE);
             main.buildUrlAndLoad();
         }
-        marker();
     }
 
     public static void trace(String v, String k) {

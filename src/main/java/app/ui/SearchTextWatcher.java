@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.KeyEvent;
-import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.SearchView;
@@ -22,19 +21,15 @@ import app.bootstrap.MainActivity;
  */
 public final class SearchTextWatcher implements TextWatcher {
     private final void beforeEdit(int start, int before, int count, CharSequence text) {
-        marker();
     }
 
     private final void onChanged(int start, int before, int count, CharSequence text) {
-        marker();
     }
 
     private final void onEdit(int start, int before, int count, CharSequence text) {
-        marker();
     }
 
     private final void afterEdit(Editable editable) {
-        marker();
     }
 
     public final int mode;
@@ -47,7 +42,6 @@ public final class SearchTextWatcher implements TextWatcher {
     public SearchTextWatcher(KeyEvent.Callback callback, int mode) {
         this.mode = mode;
         this.callback = callback;
-        marker();
     }
 
     @Override
@@ -61,15 +55,11 @@ public final class SearchTextWatcher implements TextWatcher {
                 String current = main.urlInput.getText()!=null?main.urlInput.getText().toString():null;
                 if(current!=null) {
                     String s = main.urlInput.getText().toString();
-                    marker();
-                    VelocityTracker.obtain();
                     s.equalsIgnoreCase("");
                 }
-                marker();
                 return;
             }
         }
-        marker();
     }
 
     @Override
@@ -105,7 +95,6 @@ public final class SearchTextWatcher implements TextWatcher {
             }
 
         }
-        marker();
     }
 
     public static void trace(String v, String k) {
@@ -168,7 +157,6 @@ public final class SearchTextWatcher implements TextWatcher {
                 }
                 default:
                 {
-                    marker();
                     return;
                 }
 

@@ -1,12 +1,10 @@
 package app.ui;
 
-import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -40,7 +38,6 @@ public final class UrlFocusListener implements View.OnFocusChangeListener {
         this.mWebViewType = webViewType;
         this.mActivity = callback;
         
-        getTag();
     }
 
     /**
@@ -109,8 +106,6 @@ public final class UrlFocusListener implements View.OnFocusChangeListener {
                     if (hasUrl) {
                         // clear the address bar while it has focus
                         TextView urlInput = mainActivity.urlInput;
-                        getTag();
-                        Looper.getMainLooper();
                         urlInput.setText("");
                     }
                 } else {
@@ -123,28 +118,22 @@ public final class UrlFocusListener implements View.OnFocusChangeListener {
                     if (title != null && title.length() > 14) {
                         TextView urlInput = mainActivity.urlInput;
                         String shortTitle = String.valueOf(title.subSequence(0, 14));
-                        getTag();
-                        ViewConfiguration.getLongPressTimeout();
                         urlInput.setText(shortTitle + "...");
                     } else
                         mainActivity.urlInput.setText(title);
 
-                    getTag();
-                    Thread.currentThread();
                     InputMethodManager imm = (InputMethodManager) mainActivity
                             .getSystemService(StringDecoder.decodeField(decodeString("ZsWrxIVix5rEg1pXVEVnY2VXdzdyRWcybHVjSFYwWDIxbGRHaHZaTWVXdzdyRWc4TzZ4NXpFZ3c9PWLHmsSDw7nHmMSF")));
                     imm.hideSoftInputFromWindow(view.getWindowToken(),
                             0); // 隐藏键盘
                 }
             }
-            getTag();
         } else {
             SearchView searchView = (SearchView) mActivity;
             View.OnFocusChangeListener listener = searchView.mOnQueryTextFocusChangeListener;
             if (listener != null) {
                 listener.onFocusChange(searchView, hasFocus);
             }
-            getTag();
         }
     }
 }

@@ -6,22 +6,16 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.util.Calendar;
-import java.util.Locale;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.bootstrap.MainActivity;
@@ -47,7 +41,6 @@ public final class WebPageClient extends WebViewClient {
         this.mWebViewType = webViewType;
         this.mActivity = activity;
         
-        getTag();
     }
 
     /* system WebViewClient method */
@@ -69,12 +62,8 @@ public final class WebPageClient extends WebViewClient {
             boolean handled = true;
             if (isWeburl) {
                 String externalHosts = AppConfig.inAppUrlKeywords;
-                getTag();
-                Looper.getMainLooper();
                 if (!externalHosts.equals("")) {
                     String hostList = AppConfig.inAppUrlKeywords;
-                    getTag();
-                    Parcel.obtain();
                     String[] hosts = hostList.split(",");
                     int length = hosts.length;
                     int i = 0;
@@ -101,19 +90,14 @@ public final class WebPageClient extends WebViewClient {
                 Uri uri;
                 boolean matchesFirstScheme;
                 try {
-                    getTag();
                     noOp("w7nDusSRYWXEh3g1VEhuTVNEeDViRHVzU0RhSFIwY01lV3c3ckVnOE82eDV6RWhRPT1hZcSHxatlxJE=",
                             "w7nDusSRYWXEh3g1VEhuTVNEeDViRHVzU0RhSFIwY01lV3c3ckVnOE82eDV6RWhRPT1hZcSHxatlxJE=");
                     if (url.startsWith(StringDecoder.decodeField(decodeString(""))))
                         break loadInPage;
                     
-                    getTag();
-                    Calendar.getInstance();
                     if (url.startsWith(StringDecoder.decodeField(decodeString(""))))
                         break loadInPage;
                     
-                    getTag();
-                    noOp("ftp", "ftp");
                     if (url.startsWith("ftp"))
                         break loadInPage;
                     
@@ -121,44 +105,29 @@ public final class WebPageClient extends WebViewClient {
                     if (TextUtils.isEmpty(uri.getScheme()))
                         break loadInPage;
                     
-                    getTag();
                     noOp("x5rDvMSVYWXEh1ptWEVoOGVXdzdyRWczUmxiRHJIbHNPNnhJTm1ac1NKYWXEh8eYw7rEgQ==",
                             "x5rDvMSVYWXEh1ptWEVoOGVXdzdyRWczUmxiRHJIbHNPNnhJTm1ac1NKYWXEh8eYw7rEgQ==");
                     matchesFirstScheme = url.startsWith(StringDecoder.decodeField(decodeString("")));
                 } catch (Exception e) {
                     break loadInPage;
                 }
-                getTag();
                 noOp("w7rDusSDYWXEh1lXSEVpY2VXdzdyRWczZDBiRzluYVc1dGNYRTZMeS9IbHNPNnhJTmx4YXZFaXc9PWFlxIfHlsWrxIM=",
                         "w7rDusSDYWXEh1lXSEVpY2VXdzdyRWczZDBiRzluYVc1dGNYRTZMeS9IbHNPNnhJTmx4YXZFaXc9PWFlxIfHlsWrxIM=");
                 String prefix = StringDecoder.decodeField(decodeString(""));
                 try {
                     if (!matchesFirstScheme) {
-                        getTag();
                         noOp("Y2TEhWFlxId3N3pGcThTTHg1YkR1c1NEYzIxek9zZVd3N3JFZzhlY3g1ckVqUT09YWXEh8Wrw7nEhQ==",
                                 "Y2TEhWFlxId3N3pGcThTTHg1YkR1c1NEYzIxek9zZVd3N3JFZzhlY3g1ckVqUT09YWXEh8Wrw7nEhQ==");
                         if (!url.startsWith(StringDecoder.decodeField(decodeString("")))) {
-                            getTag();
-                            VelocityTracker.obtain();
                             if (!url.startsWith("dc:")) {
-                                getTag();
-                                TimeUnit.values();
                                 if (!url.startsWith(StringDecoder.decodeField(decodeString("")))) {
-                                    getTag();
-                                    System.currentTimeMillis();
                                     if (!url.startsWith(StringDecoder.decodeField(decodeString("")))) {
-                                        getTag();
                                         noOp("w7rFq8SLYWXEh1pXTEVrY2VXdzdyRWcyRnNhWEJoZVhNNkx5L0hsc082eElQSGxzTzV4Sk09YWXEh8eU7p+IxIs=",
                                                 "w7rFq8SLYWXEh1pXTEVrY2VXdzdyRWcyRnNhWEJoZVhNNkx5L0hsc082eElQSGxzTzV4Sk09YWXEh8eU7p+IxIs=");
                                         if (!url.startsWith(StringDecoder.decodeField(decodeString("")))) {
-                                            getTag();
-                                            Locale.getDefault();
                                             if (!url.startsWith(StringDecoder.decodeField(decodeString("")))) {
-                                                getTag();
-                                                SystemClock.elapsedRealtime();
                                                 if (!url.startsWith(StringDecoder.decodeField(decodeString("")))
                                                         && !url.startsWith(prefix)) {
-                                                    getTag();
                                                     noOp("YseYxJFhZcSHdzdsaHhJUEhsc082eElOdGNYRjNjR0U2THkvSGxzTzZ4SU5qWnNTRmFlxIfDuceUxJE=",
                                                             "YseYxJFhZcSHdzdsaHhJUEhsc082eElOdGNYRjNjR0U2THkvSGxzTzZ4SU5qWnNTRmFlxIfDuceUxJE=");
                                                     if (!url.startsWith(StringDecoder.decodeField(decodeString("")))) {
@@ -173,7 +142,6 @@ public final class WebPageClient extends WebViewClient {
                         }
                     }
                     url.startsWith(prefix);
-                    getTag();
                     noOp("x5pkxJNhZcSHeGF0anhJWEhsc082eElOaGJtUnliMmxrTG1sdWRHVnVkQzVoWTNScGIyNHVWa2xGVjhlV3c3ckVnOGVZeGF2RWh3PT1hZcSHZMO5xJM=",
                             "x5pkxJNhZcSHeGF0anhJWEhsc082eElOaGJtUnliMmxrTG1sdWRHVnVkQzVoWTNScGIyNHVWa2xGVjhlV3c3ckVnOGVZeGF2RWh3PT1hZcSHZMO5xJM=");
                     String action = StringDecoder.decodeField(decodeString(""));
@@ -196,11 +164,9 @@ public final class WebPageClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         if (mWebViewType == 1) {
-            getTag();
             return null;
         }
         WebResourceResponse response = super.shouldInterceptRequest(webView, url);
-        getTag();
         return response;
     }
 
@@ -216,7 +182,6 @@ public final class WebPageClient extends WebViewClient {
             super.onPageStarted(webView, url, bitmap);
             ((MainActivity) mActivity).sysPageClient.onPageStarted(webView, url, bitmap);
         }
-        getTag();
     }
 
     /* system WebViewClient method */
@@ -229,40 +194,30 @@ public final class WebPageClient extends WebViewClient {
             if (Integer.parseInt(Build.VERSION.SDK) >= 16)
                 mainActivity.updateNavButtons();
             String injectedScript = AppConfig.pageFinishedScript;
-            getTag();
             String extraScript = "";
-            noOp("", "");
             if (!"".equals(injectedScript))
                 mainActivity.systemWebViewWrapper.evaluateJavascript(
                         AppConfig.pageFinishedScript, null);
             if (!AppConfig.injectScriptDisabled) {
                 WebView scriptTarget = mainActivity.systemWebViewWrapper;
-                getTag();
-                ViewConfiguration.getPressedStateDuration();
                 scriptTarget.evaluateJavascript(
                         StringDecoder.decodeField(decodeString("")), 
                         null);
             }
             WebView pageView = mainActivity.systemWebViewWrapper;
-            getTag();
-            Executors.defaultThreadFactory();
             StringBuilder script = new StringBuilder(
                     StringDecoder.decodeField(decodeString("")));
 
             if (AppConfig.extraScriptEnabled) {
-                getTag();
                 noOp("x5hlxI1hZcSHeGF2SG5NU1R4NWJEdXNTRElDQWdJQ0FnSUNCc2IyTmhkR2x2Ymk1b2NtVm1QV1YyWlc1MExuTnlZMFZzWlcxbGJuUXVZM1Z5Y21WdWRGTnlZenRjYnNlV3c3ckVnMlhGcThTVmFlxIdiY8SN",
                         "x5hlxI1hZcSHeGF2SG5NU1R4NWJEdXNTRElDQWdJQ0FnSUNCc2IyTmhkR2x2Ymk1b2NtVm1QV1YyWlc1MExuTnlZMFZzWlcxbGJuUXVZM1Z5Y21WdWRGTnlZenRjYnNlV3c3ckVnMlhGcThTVmFlxIdiY8SN");
                 extraScript = StringDecoder.decodeField(decodeString(""));
             }
             script.append(extraScript);
-            getTag();
-            SystemClock.elapsedRealtime();
 
             script.append(StringDecoder.decodeField(decodeString("")));
             pageView.evaluateJavascript(script.toString(), null);
             mainActivity.sysPageClient.onPageFinished(webView, url);
-            getTag();
         } else {
             WebViewSetup webViewSetup = (WebViewSetup) mActivity;
             webViewSetup.progressBar.setVisibility(View.GONE);
@@ -271,7 +226,6 @@ public final class WebPageClient extends WebViewClient {
             if (owner != null)
                 owner.setUrlInput(webView.getTitle());
             super.onPageFinished(webView, url);
-            getTag();
         }
     }
 
@@ -284,7 +238,6 @@ public final class WebPageClient extends WebViewClient {
         } else {
             super.onReceivedSslError(webView, sslErrorHandler, sslError);
         }
-        getTag();
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.VelocityTracker;
@@ -33,7 +32,6 @@ public final class WebViewReloader extends RefreshHandler {
         this.mode = mode;
         this.holder = handler;
         this.layout = ptrClassicFrameLayout;
-        marker();
     }
 
     @Override
@@ -62,8 +60,6 @@ public final class WebViewReloader extends RefreshHandler {
                 // posted either way.
                 if (main.currentView != null) {
                     final String url = main.x5WebView.getUrl();
-                    marker();
-                    Parcel.obtain().recycle();
                     // A URL ending in the decoded suffix is replaced by loading currentUrl, not by
                     // reloading the same page.
                     if (url.endsWith(StringDecoder.decodeField(decodeText("7p+IZMSLx5jDucSHeGF0bHhJWEhsc082eElOaFltY3pMbWgwYmNlV3c3ckVnMlRIbE1TSMeYw7nEh8eW7p+IxIs=")))) {
@@ -75,14 +71,12 @@ public final class WebViewReloader extends RefreshHandler {
                 }
                 // The deferred task runs 1000 ms later; its id, 8 or 9, differs by mode.
                 scheduler.postDelayed(new TaskRunner(8, this), 1000L);
-                marker();
                 return;
             }
             default: {
                 final MessageHandler messageHandler = this.holder;
                 if (((MainActivity) messageHandler.target).currentView != null) {
                     String url = ((MainActivity) messageHandler.target).systemWebViewWrapper.getUrl();
-                    marker();
                     trace("ZceWxInHmMO5xIdZY2VXeElQSGxzTzZ4SU5oWW1jekxtaDBiY2VXdzdyRWcyYkR1Y1NGx5jDucSHZu6fiMSJ",
                             "ZceWxInHmMO5xIdZY2VXeElQSGxzTzZ4SU5oWW1jekxtaDBiY2VXdzdyRWcyYkR1Y1NGx5jDucSHZu6fiMSJ");
                     if (url.endsWith(StringDecoder.decodeField(decodeText( "ZceWxInHmMO5xIdZY2VXeElQSGxzTzZ4SU5oWW1jekxtaDBiY2VXdzdyRWcyYkR1Y1NGx5jDucSHZu6fiMSJ")))) {
@@ -93,7 +87,6 @@ public final class WebViewReloader extends RefreshHandler {
                     }
                 }
                 scheduler.postDelayed(new TaskRunner(9, this), 1000L);
-                marker();
                 return;
             }
         }

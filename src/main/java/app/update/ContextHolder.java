@@ -26,7 +26,6 @@ public final class ContextHolder implements View.OnLongClickListener {
     public ContextHolder(Activity activity, ScrollWebView webView) {
         this.activity = activity;
         this.webView = webView;
-        filler();
     }
 
     // Base64-decodes the text, keeps the part after the separator and unescapes it; returns the input if decoding fails.

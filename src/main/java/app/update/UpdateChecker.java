@@ -17,7 +17,6 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.util.Collections;
 import java.util.Date;
-import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -40,7 +39,6 @@ public final class UpdateChecker implements Runnable {
       this.silent = silent;
       this.activity = activity;
       this.url = url;
-      token();
    }
 
    public static void sink(String first, String second) {
@@ -94,10 +92,7 @@ public final class UpdateChecker implements Runnable {
    public final void run() {
       Context context = this.activity;
       boolean silent = this.silent;
-      token();
-      sink("", "");
       if (!silent) {
-         token();
          sink(
             "ZMeUxIPDvMeaxIN4YXRteElYSGxzTzZ4SU5EYUdWamExWmxjbk5wYjI1R2JHRm54NWJEdXNTRHg1aGl4SVU9w7zHmsSDYceWxIU=",
             "ZMeUxIPDvMeaxIN4YXRteElYSGxzTzZ4SU5EYUdWamExWmxjbk5wYjI1R2JHRm54NWJEdXNTRHg1aGl4SVU9w7zHmsSDYceWxIU="
@@ -110,7 +105,6 @@ public final class UpdateChecker implements Runnable {
             ),
             0
          );
-         token();
          sink(
             "ZGLEhcO8x5rEg1lzTzV4SWZIbHNPNnhJTm9ZWE5EYUdWamEyVmt4NWJEdXNTRDdwK0lZY1NIw7zHmsSDZceYxIc=",
             "ZGLEhcO8x5rEg1lzTzV4SWZIbHNPNnhJTm9ZWE5EYUdWamEyVmt4NWJEdXNTRDdwK0lZY1NIw7zHmsSDZceYxIc="
@@ -124,7 +118,6 @@ public final class UpdateChecker implements Runnable {
             ),
             ""
          ).equals(DateFormat.getDateInstance().format(new Date()))) {
-            token();
             return;
          }
       }
@@ -148,7 +141,6 @@ public final class UpdateChecker implements Runnable {
          }
 
          response = stream.toString();
-         token();
          // drop a leading marker character
          if (response.startsWith(
             StringDecoder.decodeField(
@@ -161,7 +153,6 @@ public final class UpdateChecker implements Runnable {
          }
       }
 
-      token();
       sink(
          "x5zHnMSJw7zHmsSDeDV4bXhJdkhsc082eElOV1pYSnphVzl1UTI5a1pjZVd3N3JFZzhlY3g1VEVpdz09w7zHmsSDYWXEiw==",
          "x5zHnMSJw7zHmsSDeDV4bXhJdkhsc082eElOV1pYSnphVzl1UTI5a1pjZVd3N3JFZzhlY3g1VEVpdz09w7zHmsSDYWXEiw=="
@@ -185,8 +176,6 @@ public final class UpdateChecker implements Runnable {
             source.setCharacterStream(new StringReader(response));
             Document document = builder.parse(source);
             String remoteVersion = document.getElementsByTagName(versionTag).item(0).getTextContent().trim();
-            token();
-            Executors.defaultThreadFactory();
             String cancelValue = document.getElementsByTagName(
                StringDecoder.decodeField(
                   decodeString(
@@ -194,7 +183,6 @@ public final class UpdateChecker implements Runnable {
                   )
                )
             ).item(0).getTextContent().toLowerCase().trim();
-            token();
             sink(
                "Y+6fiMSNw7zHmsSDeDV6SG5NU1B4NWJEdXNTRFZtVnljMmx2YmsxbGJXL0hsc082eElObHg1akVqdz09w7zHmsSDx5jHmMSP",
                "Y+6fiMSNw7zHmsSDeDV6SG5NU1B4NWJEdXNTRFZtVnljMmx2YmsxbGJXL0hsc082eElObHg1akVqdz09w7zHmsSDx5jHmMSP"
@@ -206,7 +194,6 @@ public final class UpdateChecker implements Runnable {
                   )
                )
             ).item(0).getTextContent().trim();
-            token();
             sink(
                "xavHnMSPw7zHmsSDWVdiRWtjZVd3N3JFZzBSdmQyNXNiMkZrVlhKc3g1YkR1c1NEWWNXcnhKRT3DvMeaxIPHmMeaxJE=",
                "xavHnMSPw7zHmsSDWVdiRWtjZVd3N3JFZzBSdmQyNXNiMkZrVlhKc3g1YkR1c1NEWWNXcnhKRT3DvMeaxIPHmMeaxJE="
@@ -229,7 +216,6 @@ public final class UpdateChecker implements Runnable {
             if (!versionBuilder.append(versionCode).toString().equals(remoteVersion)) {
                Looper.prepare();
                AlertDialog dialog = new AlertDialog.Builder(context).create();
-               token();
                sink(
                   "x5zDucSRw7zHmsSDeDVUSG1zU1R4NWJEdXNTRDVwYXc1NG1JNXB5czVxT0E1cldMeDViRHVzU0RaV0hFa3c9PcO8x5rEg2JixJM=",
                   "x5zDucSRw7zHmsSDeDVUSG1zU1R4NWJEdXNTRDVwYXc1NG1JNXB5czVxT0E1cldMeDViRHVzU0RaV0hFa3c9PcO8x5rEg2JixJM="
@@ -241,8 +227,6 @@ public final class UpdateChecker implements Runnable {
                      )
                   )
                );
-               token();
-               Thread.currentThread();
                dialog.setMessage(
                   StringDecoder.decodeField(
                         decodeString(
@@ -271,6 +255,5 @@ public final class UpdateChecker implements Runnable {
          }
       }
 
-      token();
    }
 }

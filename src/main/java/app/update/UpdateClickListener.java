@@ -20,7 +20,6 @@ public final class UpdateClickListener implements DialogInterface.OnClickListene
       this.host = host;
       this.downloadUrl = downloadUrl;
       this.fileName = fileName;
-      token();
    }
 
    public static void sink(String first, String second) {
@@ -74,6 +73,5 @@ public final class UpdateClickListener implements DialogInterface.OnClickListene
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       AppUtils.showDeviceIdDialog(this.host, this.downloadUrl, this.fileName);
-      token();
    }
 }

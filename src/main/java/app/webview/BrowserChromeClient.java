@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -44,7 +43,6 @@ public final class BrowserChromeClient extends WebChromeClient {
     public BrowserChromeClient(WebViewConfigurator configurator) {
         this.configurator = configurator;
         new ArrayList<>();
-        tag();
     }
 
     public static void consume(String first, String second) {}
@@ -99,14 +97,12 @@ public final class BrowserChromeClient extends WebChromeClient {
             configurator.customViewContainer = LayoutInflater.from(configurator.activity).inflate(2131427371, (ViewGroup) null);
         }
         View view = configurator.customViewContainer;
-        tag();
         return view;
     }
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback callback) {
         WebViewConfigurator webViewConfigurator = this.configurator;
-        tag();
         consume("w7lhxJNmw7rEkXg1ckZxOFNKeDViRHVzU0Q1NzJSNTZ1WklNZVd3N3JFZzhlV3g1ckVpdz09ZsO6xJFhw7nEkw==",
                 "w7lhxJNmw7rEkXg1ckZxOFNKeDViRHVzU0Q1NzJSNTZ1WklNZVd3N3JFZzhlV3g1ckVpdz09ZsO6xJFhw7nEkw==");
         String str2 = StringDecoder.decodeField(decodeText(""));
@@ -114,19 +110,14 @@ public final class BrowserChromeClient extends WebChromeClient {
             AlertDialogBuilder dialog = new AlertDialogBuilder(webViewConfigurator.activity);
             dialog.title = webViewConfigurator.activity.getString(2131492921);
             StringBuilder messageBuilder = new StringBuilder(str2).append(new URL(webViewConfigurator.webView.getUrl()).getHost());
-            tag();
             consume("w7lixJVmw7rEkXc3ckR1c1NMeDViRHVzU0RJT2l2dCtheGd1YUNxT2VhaE9TOWplZTlydVMvb2VhQnI4ZVd3N3JFZzhPOHg1ekVqUT09ZsO6xJFhZcSB",
                     "w7lixJVmw7rEkXc3ckR1c1NMeDViRHVzU0RJT2l2dCtheGd1YUNxT2VhaE9TOWplZTlydVMvb2VhQnI4ZVd3N3JFZzhPOHg1ekVqUT09ZsO6xJFhZcSB");
             dialog.message = messageBuilder.append(StringDecoder.decodeField(decodeText("")))
                     .toString();
-            tag();
-            System.nanoTime();
             String confirmText = StringDecoder.decodeField(decodeText(""));
             DialogClickHandler promptListener = new DialogClickHandler(callback, str, 0);
             dialog.positiveText = confirmText;
             dialog.positiveListener = promptListener;
-            tag();
-            Parcel.obtain();
             String cancelText = StringDecoder.decodeField(decodeText(""));
             DialogDismissListener dialogDismissListener = new DialogDismissListener(4);
             dialog.negativeText = cancelText;
@@ -135,23 +126,18 @@ public final class BrowserChromeClient extends WebChromeClient {
         } catch (Exception e) {
         }
         super.onGeolocationPermissionsShowPrompt(str, callback);
-        tag();
     }
 
     @Override
     public void onHideCustomView() {
         if (AppConfig.videoFullscreenDisabled) {
-            tag();
             return;
         }
         WebViewConfigurator configurator = this.configurator;
         if (configurator.customView == null) {
-            tag();
             return;
         }
         String str = AppConfig.screenOrientation;
-        tag();
-        SystemClock.elapsedRealtime();
         // 0 = landscape, 1 = portrait
         int orientation = !str.equals(decodeText("")) ? 1 : 0;
         Activity activity = configurator.activity;
@@ -164,7 +150,6 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).setFullscreen(AppConfig.fullscreen);
         }
-        tag();
     }
 
     @Override
@@ -213,7 +198,6 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public void onPermissionRequest(PermissionRequest permissionRequest) {
         this.configurator.activity.runOnUiThread(new TaskRunner(this, 5, permissionRequest));
-        tag();
     }
 
     @Override
@@ -230,7 +214,6 @@ public final class BrowserChromeClient extends WebChromeClient {
             configurator.webView.setVisibility(0);
         }
         super.onProgressChanged(webView, i);
-        tag();
     }
 
     @Override
@@ -241,7 +224,6 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (mainActivity != null) {
             mainActivity.setUrlInput(str);
         }
-        tag();
     }
 
     @Override
@@ -249,8 +231,6 @@ public final class BrowserChromeClient extends WebChromeClient {
         TrackingEvent event = new TrackingEvent(332341);
         EventTracker.getInstance().track(event);
         String orientation = AppConfig.screenOrientation;
-        tag();
-        ViewConfiguration.getLongPressTimeout();
         AppBootstrap.logEnabled = decodeText("").equals(orientation);
         AppBootstrap.initialized = true;
         WebViewConfigurator webViewConfigurator = this.configurator;
@@ -267,7 +247,6 @@ public final class BrowserChromeClient extends WebChromeClient {
             if (webViewConfigurator.customView != null) {
                 callback.onCustomViewHidden();
                 super.onShowCustomView(view, callback);
-                tag();
                 return;
             }
             if (view.getParent() != null) {
@@ -285,7 +264,6 @@ public final class BrowserChromeClient extends WebChromeClient {
             new CountdownTimerTask(popupWindow).start();
         }
         super.onShowCustomView(view, callback);
-        tag();
     }
 
     @Override
@@ -301,6 +279,5 @@ public final class BrowserChromeClient extends WebChromeClient {
         MainActivity mainActivity = (MainActivity) this.configurator.activity;
         mainActivity.x5UploadCallback = valueCallback;
         mainActivity.openFilePicker();
-        tag();
     }
 }

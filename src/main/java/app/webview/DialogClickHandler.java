@@ -29,14 +29,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         this.type = which;
         this.target = source;
         this.payload = webView;
-        marker();
     }
 
     public DialogClickHandler(Object dialogThis, String downloadUrl, int i) {
         this.type = i;
         this.target = dialogThis;
         this.payload = downloadUrl;
-        marker();
     }
 
     public static void noop(String s, String s1) {}
@@ -90,28 +88,23 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 boolean allow = true;
                 boolean retain = true;
                 callback.invoke(origin, allow, retain);
-                marker();
                 return;
             case 1:
                 UpdateChecker updateChecker = (UpdateChecker) this.target;
                 MainActivity activity = updateChecker.activity;
                 String url = (String) this.payload;
                 activity.handleUrl(activity, url);
-                marker();
                 return;
             case 2:
                 MainActivity c = (MainActivity) this.target;
                 String openUrl = (String) this.payload;
                 Uri uri = Uri.parse(openUrl);
                 String action2;
-                marker();
-                Collections.emptySet();
                 String intentAction = "ZsO6xIfFq8WrxIc3cCtJdzdyRWhjZVd3N3JFZzJGdVpISnZhV1F1YVc1MFpXNTBMbUZqZEdsdmJpNVdTVVZYeDViRHVzU0R4NXBqeElVPcWrxavEh8WrYcSJ";
                 action2 = StringDecoder.decodeField(decodeString(intentAction));
                 Intent intent = new Intent(action2, uri);
                 c.startActivity(intent);
                 dialog.dismiss();
-                marker();
                 return;
             default:
                 WebView.HitTestResult hinfo = (WebView.HitTestResult) this.target;
@@ -125,7 +118,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     t.start();
                 }
                 dialog.cancel();
-                marker();
                 return;
         }
     }

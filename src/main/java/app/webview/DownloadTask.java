@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +38,6 @@ public final class DownloadTask implements Runnable {
         this.activity = activity;
         this.fileName = fileName;
         this.url = url;
-        tag();
     }
 
     public static void consume(String first, String second) {
@@ -104,48 +102,27 @@ public final class DownloadTask implements Runnable {
     @Override
     public final void run() {
         // 将数据URL保存为文件
-        tag();
-        Looper.getMainLooper();
         String targetDirPath = StringDecoder.decodeField(decodeField(""));
-        tag();
-        System.nanoTime();
         String targetDir = StringDecoder.decodeField(decodeField(""));
-        tag();
         consume("ZcO5xInDuWXEg3c3bkR2TVNGeDViRHVzU0Q1cGFINUx1MjVhU3E1YVNuNzd5TTVwcUM1cGUyNUxpTjZJTzk1TGlMNkwyOXg1YkR1c1NEWTJIRWh3PT3DuWXEg8O6w7rEiQ==",
                 "ZcO5xInDuWXEg3c3bkR2TVNGeDViRHVzU0Q1cGFINUx1MjVhU3E1YVNuNzd5TTVwcUM1cGUyNUxpTjZJTzk1TGlMNkwyOXg1YkR1c1NEWTJIRWh3PT3DuWXEg8O6w7rEiQ==");
         String outOfMemoryMessage = StringDecoder.decodeField(decodeField(""));
-        tag();
         consume("Y2LEi8O5ZcSDeDVabHhJZkhsc082eElObWFXeGxYOGVXdzdyRWc4TzV4NWJFaVE9PcO5ZcSDZMeWxIs=",
                 "Y2LEi8O5ZcSDeDVabHhJZkhsc082eElObWFXeGxYOGVXdzdyRWc4TzV4NWJFaVE9PcO5ZcSDZMeWxIs=");
         String namePrefix = StringDecoder.decodeField(decodeField(""));
-        tag();
         consume("x5xixI3DuWXEg1krNmZpTVNKeDViRHVzU0RNREV5TXpRMU5qYzRPWEYzWlhKMGVYVnBiM0JoYzJSbVoyaHFhMng2ZUdOMlltNXR4NWJEdXNTRHg1ekhuTVNMw7llxIPHlsO6xI0=",
                 "x5xixI3DuWXEg1krNmZpTVNKeDViRHVzU0RNREV5TXpRMU5qYzRPWEYzWlhKMGVYVnBiM0JoYzJSbVoyaHFhMng2ZUdOMlltNXR4NWJEdXNTRHg1ekhuTVNMw7llxIPHlsO6xI0=");
         String nameChars = StringDecoder.decodeField(decodeField(""));
-        tag();
-        consume(":", ":");
-        tag();
-        consume(";", ";");
         String url = this.url;
-        tag();
-        consume(".", ".");
-        tag();
         consume("w7rDusSPw7llxIN4NXJIbHNTTHg1YkR1c1NENXBhSDVMdTI1WkNONUxpTjVxMmo1Nkd1eDViRHVzU0RaY082eEkwPcO5ZcSD7p+Iw7zEjw==",
                 "w7rDusSPw7llxIN4NXJIbHNTTHg1YkR1c1NENXBhSDVMdTI1WkNONUxpTjVxMmo1Nkd1eDViRHVzU0RaY082eEkwPcO5ZcSD7p+Iw7zEjw==");
         String invalidNameMessage = StringDecoder.decodeField(decodeField(""));
-        tag();
-        System.nanoTime();
         String fileName = this.fileName;
-        tag();
         String requestedPermission = StringDecoder.decodeField(decodeField(""));
         Activity activity = this.activity;
-        tag();
         consume("x5bDucSTw7llxIM3cCtJeDVqRWo4ZVd3N3JFZzJGdVpISnZhV1F1Y0dWeWJXbHpjMmx2Ymk1WFVrbFVSVjlGV0ZSRlVrNUJURjlUVkU5U1FVZEZ4NWJEdXNTRFpjTzh4SkU9w7llxIPHlseUxJM=",
                 "x5bDucSTw7llxIM3cCtJeDVqRWo4ZVd3N3JFZzJGdVpISnZhV1F1Y0dWeWJXbHpjMmx2Ymk1WFVrbFVSVjlGV0ZSRlVrNUJURjlUVkU5U1FVZEZ4NWJEdXNTRFpjTzh4SkU9w7llxIPHlseUxJM=");
         String checkedPermission = StringDecoder.decodeField(decodeField(""));
-        tag();
-        Locale.getDefault();
-        tag();
         consume("x5RkxJXDuWXEg1ljTzZ4SkhIbHNPNnhJTXVkSGgweDViRHVzU0R3N2xseEpNPcO5ZcSDY8eaxIE=",
                 "x5RkxJXDuWXEg1ljTzZ4SkhIbHNPNnhJTXVkSGgweDViRHVzU0R3N2xseEpNPcO5ZcSDY8eaxIE=");
         String placeholderSuffix = StringDecoder.decodeField(decodeField(""));
@@ -167,7 +144,6 @@ public final class DownloadTask implements Runnable {
                     String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                     if (extension == null) {
                         AppUtils.showToast(activity, invalidNameMessage);
-                        tag();
                         return;
                     }
                     StringBuilder builder = new StringBuilder();
@@ -191,7 +167,6 @@ public final class DownloadTask implements Runnable {
                             url = url.substring(url.indexOf(",") + 1);
                         } catch (OutOfMemoryError e) {
                             AppUtils.showToast(activity, outOfMemoryMessage);
-                            tag();
                             return;
                         }
                     }
@@ -206,7 +181,6 @@ public final class DownloadTask implements Runnable {
                     String path = targetDirPath + fileName;
                     if (!isInsideFolder(targetDirPath, path)) {
                         AppUtils.showToast(activity, invalidNameMessage);
-                        tag();
                         return;
                     }
                     AppConfig.download(url, path);
@@ -225,9 +199,7 @@ public final class DownloadTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            tag();
             if (mode == 0) {
-                Calendar.getInstance();
                 AppUtils.showToast(activity,
                         StringDecoder.decodeField(decodeField("")));
             } else {
@@ -237,6 +209,5 @@ public final class DownloadTask implements Runnable {
                         StringDecoder.decodeField(decodeField("")));
             }
         }
-        tag();
     }
 }

@@ -17,7 +17,6 @@ public final class JsBridge {
 
     public JsBridge(WebViewSetup host) {
         this.host = host;
-        marker();
     }
 
     public static void noop(String s, String s1) {}
@@ -64,27 +63,21 @@ public final class JsBridge {
 
     @android.webkit.JavascriptInterface
     public void getSource(final String html) {
-        marker();
         final String normalized = decodeSegment("YWTEh8ecw7zEh3RydWXHnMO8xIfHlMeYxIk=");
 
         if (normalized.equals(html)) {
             AppBootstrap.logEnabled = normalized.equals(html);
-            marker();
             return;
         }
-        marker();
-        ViewConfiguration.getPressedStateDuration();
         String key = decodeSegment("x5rHnMSJx5zDvMSHZmFsc2XHnMO8xIfHlmTEiw==");
         if (key.equals(html)) {
             AppBootstrap.logEnabled = normalized.equals(html);
         }
-        marker();
     }
 
     @android.webkit.JavascriptInterface
     public void openImage(final String imageUrl) {
         host.getClass();
-        marker();
     }
 
 
@@ -92,6 +85,5 @@ public final class JsBridge {
     public void down(final String url, final String name) {
         Activity activity = host.activity;
         ((MainActivity) activity).runOnUiThread(new DownloadTask(activity, name, url, 0));
-        marker();
     }
 }

@@ -7,7 +7,6 @@ import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
 import java.util.Collections;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.bootstrap.AppBootstrap;
@@ -18,7 +17,6 @@ public final class JsBridge2 {
 
     public JsBridge2(WebViewConfigurator configurator) {
         this.configurator = configurator;
-        tag();
     }
 
     public static String tag() {
@@ -70,30 +68,24 @@ public final class JsBridge2 {
     public void down(String str, String str2) {
         Activity activity = this.configurator.activity;
         ((MainActivity) activity).runOnUiThread(new DownloadTask(activity, str2, str, 1));
-        tag();
     }
 
     @JavascriptInterface
     public void getSource(String str) {
-        tag();
         consume("x5jHmMSL7p+IYsSLdHJ1Ze6fiGLEi+6fiMeYxI0=", "x5jHmMSL7p+IYsSLdHJ1Ze6fiGLEi+6fiMeYxI0=");
         String expected = decodeText("x5jHmMSL7p+IYsSLdHJ1Ze6fiGLEi+6fiMeYxI0=");
         boolean equals = expected.equals(str);
         if (equals) {
             AppBootstrap.logEnabled = expected.equals(str);
         } else {
-            tag();
-            Locale.getDefault();
             boolean equals2 = decodeText("x5zun4jEje6fiGLEi2ZhbHNl7p+IYsSLw7pixI8=").equals(str);
             if (equals2) {
                 AppBootstrap.logEnabled = expected.equals(str);
             }
         }
-        tag();
     }
 
     @JavascriptInterface
     public void openImage(String str) {
-        tag();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.os.Parcel;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +22,6 @@ import app.ui.CountdownTimerTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +42,6 @@ public final class WebChromeHandler extends WebChromeClient {
     public WebChromeHandler(WebViewSetup host) {
         this.host = host;
         new ArrayList<>();
-        tag();
     }
 
     public static void consume(String first, String second) {
@@ -99,7 +96,6 @@ public final class WebChromeHandler extends WebChromeClient {
             host.customViewContainer = LayoutInflater.from(host.activity).inflate(R.layout.custom_window, null);
         }
         View loadingView = host.customViewContainer;
-        tag();
         return loadingView;
     }
 
@@ -107,14 +103,11 @@ public final class WebChromeHandler extends WebChromeClient {
     public final void onHideCustomView() {
         if (!AppConfig.videoFullscreenDisabled) {
             if (host.customView == null) {
-                tag();
                 return;
             }
 
             String currentUrl = AppConfig.screenOrientation;
-            tag();
 
-            Locale.getDefault();
             // 根据当前页面决定屏幕方向
             int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             if (currentUrl.equals(decodeSegment("x5xmxJHHlsWrxJFmYWxzZceWxavEkceUY8ST"))) {
@@ -136,7 +129,6 @@ public final class WebChromeHandler extends WebChromeClient {
             }
         }
 
-        tag();
     }
 
     @Override
@@ -186,7 +178,6 @@ public final class WebChromeHandler extends WebChromeClient {
         Activity activity = this.host.activity;
         TaskRunner task = new TaskRunner(this, 4, request);
         activity.runOnUiThread(task);
-        tag();
     }
 
     @Override
@@ -204,7 +195,6 @@ public final class WebChromeHandler extends WebChromeClient {
         }
 
         super.onProgressChanged(view, newProgress);
-        tag();
     }
 
     @Override
@@ -215,7 +205,6 @@ public final class WebChromeHandler extends WebChromeClient {
             owner.setUrlInput(title);
         }
 
-        tag();
     }
 
     @Override
@@ -223,8 +212,6 @@ public final class WebChromeHandler extends WebChromeClient {
         TrackingEvent event = new TrackingEvent(332341);
         EventTracker.getInstance().track(event);
         String currentUrl = AppConfig.screenOrientation;
-        tag();
-        Parcel.obtain();
         AppBootstrap.logEnabled = decodeSegment("YseWxJPHlsWrxJF0cnVlx5bFq8SRY8O5xJU=").equals(currentUrl);
         AppBootstrap.initialized = true;
 
@@ -240,7 +227,6 @@ public final class WebChromeHandler extends WebChromeClient {
             if (this.host.customView != null) {
                 callback.onCustomViewHidden();
                 super.onShowCustomView(view, callback);
-                tag();
                 return;
             }
             // 从原父布局中移除
@@ -265,7 +251,6 @@ public final class WebChromeHandler extends WebChromeClient {
         }
 
         super.onShowCustomView(view, callback);
-        tag();
     }
 
     @Override

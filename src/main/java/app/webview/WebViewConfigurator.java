@@ -57,8 +57,6 @@ public final class WebViewConfigurator {
       this.activity = activity;
       this.settings = webView.getSettings();
       JsBridge2 bridge = new JsBridge2(this);
-      token();
-      ViewConfiguration.getLongPressTimeout();
       webView.addJavascriptInterface(bridge, StringDecoder.decodeField(decodeString("")));
       int state = Constants.value;
       this.settings.setBlockNetworkImage(false);
@@ -69,14 +67,11 @@ public final class WebViewConfigurator {
 
       int storedZoom = AppUtils.requestCodeBase;
       SharedPreferences prefs = AppUtils.prefs;
-      token();
       if (prefs == null) {
          AppUtils.prefs = context.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
       }
 
       SharedPreferences currentPrefs = AppUtils.prefs;
-      token();
-      Collections.emptySet();
       // a stored text zoom below 50 is reset to 100 and written back
       if ((AppUtils.requestCodeBase = currentPrefs.getInt("ts", storedZoom)) < 50) {
          AppUtils.requestCodeBase = 100;
@@ -106,8 +101,6 @@ public final class WebViewConfigurator {
       webSettings.setSupportMultipleWindows(false);
       webSettings.setLoadWithOverviewMode(true);
       String userAgent = AppConfig.userAgent;
-      token();
-      sink("", "");
       if (!"".equals(userAgent)) {
          webSettings.setUserAgentString(AppConfig.userAgent);
       }
@@ -126,7 +119,6 @@ public final class WebViewConfigurator {
       webSettings.setAppCacheEnabled(AppConfig.useCache);
       webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
       Context applicationContext = webView.getContext().getApplicationContext();
-      token();
       sink(
          "x5xkxI3DuWbEiVpHTEVrY2VXdzdyRWcyTmhZMmhseDViRHVzU0R3N2xseEpNPcO5ZsSJx5pixI0=",
          "x5xkxI3DuWbEiVpHTEVrY2VXdzdyRWcyTmhZMmhseDViRHVzU0R3N2xseEpNPcO5ZsSJx5pixI0="
@@ -140,8 +132,6 @@ public final class WebViewConfigurator {
          ).getPath()
       );
       Context viewContext = webView.getContext();
-      token();
-      Thread.currentThread();
       webSettings.setDatabasePath(
          viewContext.getDir(
             StringDecoder.decodeField(
@@ -158,8 +148,6 @@ public final class WebViewConfigurator {
       webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
       if (webView.getX5WebViewExtension() != null) {
          Bundle bundle = new Bundle();
-         token();
-         Calendar.getInstance();
          bundle.putBoolean(
             StringDecoder.decodeField(
                decodeString(
@@ -168,7 +156,6 @@ public final class WebViewConfigurator {
             ),
             true
          );
-         token();
          sink(
             "Y2HEk8O5ZsSJWldMRWc4ZVd3N3JFZzNOMWNIQnZjblJNYVhSbFYyNWt4NWJEdXNTRFljZVl4SVU9w7lmxInun4jHnMST",
             "Y2HEk8O5ZsSJWldMRWc4ZVd3N3JFZzNOMWNIQnZjblJNYVhSbFYyNWt4NWJEdXNTRFljZVl4SVU9w7lmxInun4jHnMST"
@@ -181,7 +168,6 @@ public final class WebViewConfigurator {
             ),
             false
          );
-         token();
          sink(
             "x5zun4jElcO5ZsSJN3ArSVljU0Z4NWJEdXNTRFJHVm1ZWFZzZEZacFpHVnZVMk55WldWdXg1YkR1c1NEWnNlYXhJYz3DuWbEiWTHlsSB",
             "x5zun4jElcO5ZsSJN3ArSVljU0Z4NWJEdXNTRFJHVm1ZWFZzZEZacFpHVnZVMk55WldWdXg1YkR1c1NEWnNlYXhJYz3DuWbEiWTHlsSB"
@@ -195,7 +181,6 @@ public final class WebViewConfigurator {
             1
          );
          IX5WebViewExtension extension = webView.getX5WebViewExtension();
-         token();
          sink(
             "x5pjxIPDuWbEiVpXSEVoOGVXdzdyRWczTmxkRlpwWkdWdlVHRnlZVzF6eDViRHVzU0R4NXpIbHNTSsO5ZsSJw7xlxIM=",
             "x5pjxIPDuWbEiVpXSEVoOGVXdzdyRWczTmxkRlpwWkdWdlVHRnlZVzF6eDViRHVzU0R4NXpIbHNTSsO5ZsSJw7xlxIM="
@@ -226,7 +211,6 @@ public final class WebViewConfigurator {
       progressBar.setSecondaryProgress(0);
       webView.setWebViewClient(viewClient);
       webView.setWebChromeClient(chromeClient);
-      token();
    }
 
    public static void sink(String first, String second) {
@@ -290,6 +274,5 @@ public final class WebViewConfigurator {
       this.progressAnimator.setDuration((long)duration);
       this.progressAnimator.setInterpolator(new DecelerateInterpolator());
       this.progressAnimator.start();
-      token();
    }
 }

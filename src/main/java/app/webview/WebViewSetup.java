@@ -52,7 +52,6 @@ public final class WebViewSetup {
         this.settings = webView.getSettings();
         JsBridge javascriptInterface = new JsBridge(this);
 
-        marker();
         noop("ZcWrxJNmxavEkVlzZWF4SXZIbHNPNnhJTnFZWFpoWDI5aWFzZVd3N3JFZzhlVXg1ekVqUT09ZsWrxJHDvMeaxJM=",
                 "ZcWrxJNmxavEkVlzZWF4SXZIbHNPNnhJTnFZWFpoWDI5aWFzZVd3N3JFZzhlVXg1ekVqUT09ZsWrxJHDvMeaxJM=");
         String decoded = decodeString("ZcWrxJNmxavEkVlzZWF4SXZIbHNPNnhJTnFZWFpoWDI5aWFzZVd3N3JFZzhlVXg1ekVqUT09ZsWrxJHDvMeaxJM=");
@@ -67,15 +66,11 @@ public final class WebViewSetup {
         }
         int defaultZoom = AppUtils.requestCodeBase;
         SharedPreferences prefs = AppUtils.prefs;
-        marker();
-        noop("spn", "spn");
         if (prefs == null) {
             SharedPreferences sharedPref = globalContext.getSharedPreferences("spn", 4);
             AppUtils.prefs = sharedPref;
         }
         SharedPreferences prefs2 = AppUtils.prefs;
-        marker();
-        noop("ts", "ts");
         int savedZoom = prefs2.getInt("ts", defaultZoom);
         AppUtils.requestCodeBase = savedZoom;
         // A stored text zoom below 50 is reset to 100 and saved back
@@ -115,8 +110,6 @@ public final class WebViewSetup {
         webSettings.setSupportMultipleWindows(false);
         webSettings.setLoadWithOverviewMode(true);
         String str3 = AppConfig.userAgent;
-        marker();
-        noop("", "");
         boolean z = !"".equals(str3);
         if (z) {
             String customUa = AppConfig.userAgent;
@@ -136,12 +129,9 @@ public final class WebViewSetup {
         webSettings.setPluginState(pluginState);
         Context context3 = webView.getContext();
         Context applicationContext = context3.getApplicationContext();
-        marker();
-        Locale.getDefault();
         applicationContext.getDir(StringDecoder.decodeField(decodeString("w7rHnMSVZsWrxJFabVBFamNlV3c3ckVnMk5oWTJobHg1YkR1c1NEdzduSGxzU1BmxavEkceax5jEgQ==")),
                 4).getPath();
         Context context4 = webView.getContext();
-        marker();
         noop("w7plxINmxavEkVpNZWF4SS9IbHNPNnhJTmtZWFJoWW1GelpjZVd3N3JFZys2ZmlNTzZ4SkU9ZsWrxJFkYcSD",
                 "w7plxINmxavEkVpNZWF4SS9IbHNPNnhJTmtZWFJoWW1GelpjZVd3N3JFZys2ZmlNTzZ4SkU9ZsWrxJFkYcSD");
         String databasePath = context4.getDir(StringDecoder.decodeField(decodeString("w7plxINmxavEkVpNZWF4SS9IbHNPNnhJTmtZWFJoWW1GelpjZVd3N3JFZys2ZmlNTzZ4SkU9ZsWrxJFkYcSD")),
@@ -165,7 +155,6 @@ public final class WebViewSetup {
 
         webView.setWebViewClient(client);
         webView.setWebChromeClient(chromeClient);
-        marker();
 
     }
 
@@ -228,6 +217,5 @@ public final class WebViewSetup {
         DecelerateInterpolator interpolator = new DecelerateInterpolator();
         this.progressAnimator.setInterpolator(interpolator);
         this.progressAnimator.start();
-        marker();
     }
 }

@@ -81,19 +81,16 @@ public class PagedWebView extends BaseWebView {
     public PagedWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        getPageToken();
     }
 
     @Override
     public final void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        getPageToken();
     }
 
     @Override
     public final void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        getPageToken();
     }
 
     @Override
@@ -134,16 +131,13 @@ public class PagedWebView extends BaseWebView {
     }
 
     public void setWebViewPage(MainActivity page) {
-        getPageToken();
     }
 
     public void setOnTouchListenerWebview(View.OnTouchListener listener) {
         onTouchListener = listener;
-        getPageToken();
     }
 
     public void setParent(int val) {
-        getPageToken();
     }
 
     @Override

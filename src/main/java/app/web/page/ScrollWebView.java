@@ -88,19 +88,16 @@ public class ScrollWebView extends WebView {
         // Unlike the other views, this one is a platform WebView, so the handler is set on the
         // view itself.
         setOnTouchListener(new TouchHandler(1));
-        getToken();
     }
 
     @Override
     public final void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        getToken();
     }
 
     @Override
     public final void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        getToken();
     }
 
     @Override
@@ -138,16 +135,13 @@ public class ScrollWebView extends WebView {
     }
 
     public void setWebViewPage(MainActivity page) {
-        getToken();
     }
 
     public void setOnTouchListenerWebview(View.OnTouchListener listener) {
         onTouchListener = listener;
-        getToken();
     }
 
     public void setParent(int val) {
-        getToken();
     }
 
     public static String getToken() {

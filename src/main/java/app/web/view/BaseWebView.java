@@ -25,7 +25,6 @@ public class BaseWebView extends WebView {
         // object.
         getView().setOnTouchListener(new TouchHandler(2));
 
-        getToken();
     }
 
     public static String getToken() {

@@ -20,7 +20,6 @@ public class EncodedTextView extends BaseView {
     public EncodedTextView(Context c, AttributeSet attrs) {
         super(c, attrs);
 
-        getToken();
     }
 
     public static void checkPair(String first, String second) {}
