@@ -37,7 +37,6 @@ import browser.BaseActivity;
 import app.codec.ContextWrapper;
 
 import compat.AnimationScheduler;
-import compat.ViewState;
 
 import download.ConnectionWatcher;
 import download.DownloadCenter;
@@ -59,7 +58,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Locale;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -330,7 +328,6 @@ public final class TaskRunner implements Runnable {
                         // example 16 ms elapsed, v 0.5 and velocity 2 gives a delta of 32 pixels.
                         int scrollDelta = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * scrollState.velocity);
                         ListScrollHelper.scrollBy(autoScroller.scrollTarget, scrollDelta);
-                        WeakHashMap weakHashMap = ViewState.animatorMap;
                         // Reposts itself for the next animation frame; the loop stops only when
                         // animating is cleared above.
                         AnimationScheduler.postOnAnimation(targetView, this);
@@ -363,7 +360,7 @@ public final class TaskRunner implements Runnable {
                 }
             case 3:
                 try {
-                    androidx.activity.h_2.d((BaseActivity) this.target);
+                    ((BaseActivity) this.target).onBackPressed();
                 } catch (IllegalStateException e) {
                     String message = e.getMessage();
                     logMessage("x5ZlxIliY8STN3ArSVpNU1B4NWJEdXNTRFEyRnVJRzV2ZENCd1pYSm1iM0p0SUhSb2FYTWdZV04wYVc5dUlHRm1kR1Z5SUc5dVUyRjJaVWx1YzNSaGJtTmxVM1JoZEdYSGxzTzZ4SVB1bjRqRHVjU1BiY8STxavDvMSL",
@@ -376,7 +373,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 4:
-                ((androidx.fragment.app.o_2) this.target).e(true);
+                ((androidx.fragment.app.FragmentManager) this.target).execPendingActions(true);
                 return;
             case 5:
                 ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
@@ -423,9 +420,9 @@ public final class TaskRunner implements Runnable {
                 listView.drawableStateChanged();
                 return;
             case 13:
-                ActionMenuView actionMenuView = ((Toolbar) this.target).a;
+                ActionMenuView actionMenuView = ((Toolbar) this.target).mMenuView;
                 if (actionMenuView != null) {
-                    MenuPresenter presenter = actionMenuView.t;
+                    MenuPresenter presenter = actionMenuView.mPresenter;
                     if (presenter != null) {
                         presenter.showOverflowMenu();
                     }

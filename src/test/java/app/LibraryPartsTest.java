@@ -153,16 +153,16 @@ public class LibraryPartsTest extends AppTestBase {
     @Test
     public void searchViewShowsItsButtonsAsTheQueryChangesAndPassesFocusOn() {
         SearchView search = new SearchView(context);
-        search.U = true;
-        search.p.setText("query");
-        assertEquals("query", search.V.toString());
-        assertEquals(View.VISIBLE, search.u.getVisibility());
-        assertEquals(View.GONE, search.w.getVisibility());
+        search.mVoiceButtonEnabled = true;
+        search.mSearchSrcTextView.setText("query");
+        assertEquals("query", search.mUserQuery.toString());
+        assertEquals(View.VISIBLE, search.mGoButton.getVisibility());
+        assertEquals(View.GONE, search.mVoiceButton.getVisibility());
         assertEquals(View.VISIBLE, search.closeButton.getVisibility());
 
-        search.p.setText("");
-        assertEquals(View.GONE, search.u.getVisibility());
-        assertEquals(View.VISIBLE, search.w.getVisibility());
+        search.mSearchSrcTextView.setText("");
+        assertEquals(View.GONE, search.mGoButton.getVisibility());
+        assertEquals(View.VISIBLE, search.mVoiceButton.getVisibility());
         assertEquals(View.GONE, search.closeButton.getVisibility());
         assertEquals(View.VISIBLE, search.submitArea.getVisibility());
 
@@ -171,7 +171,7 @@ public class LibraryPartsTest extends AppTestBase {
             seen[0] = view;
             seen[1] = focused;
         };
-        search.p.getOnFocusChangeListener().onFocusChange(search.p, true);
+        search.mSearchSrcTextView.getOnFocusChangeListener().onFocusChange(search.mSearchSrcTextView, true);
         assertArrayEquals(new Object[]{search, true}, seen);
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import widget.MenuPresenter;
 
 public class ActionMenuView extends LinearLayout {
-    public MenuPresenter t;
+    public MenuPresenter mPresenter;
 
     public ActionMenuView(Context context) {
         super(context);

@@ -1,4 +1,4 @@
-// Stand-in for the support library's search view: query field p, go button u, voice button w,
+// Stand-in for the support library's search view: query field, go button, voice button,
 // close button and submit area; its text and focus listeners are SearchTextWatcher and UrlFocusListener in mode 1.
 package androidx.appcompat.widget;
 
@@ -13,48 +13,48 @@ import app.ui.SearchTextWatcher;
 import app.ui.UrlFocusListener;
 
 public class SearchView extends LinearLayout {
-    public final EditText p;
-    public final Button u;
-    public final Button w;
+    public final EditText mSearchSrcTextView;
+    public final Button mGoButton;
+    public final Button mVoiceButton;
     public final Button closeButton;
     public final LinearLayout submitArea;
     /** The query as last typed. */
-    public CharSequence V;
+    public CharSequence mUserQuery;
     /** The voice button is enabled. */
-    public boolean U;
+    public boolean mVoiceButtonEnabled;
     /** The view is iconified. */
-    public boolean N;
+    public boolean mIconified;
     public View.OnFocusChangeListener mOnQueryTextFocusChangeListener;
 
     public SearchView(Context context) {
         super(context);
-        p = new EditText(context);
+        mSearchSrcTextView = new EditText(context);
         closeButton = new Button(context);
         submitArea = new LinearLayout(context);
-        u = new Button(context);
-        w = new Button(context);
-        addView(p);
+        mGoButton = new Button(context);
+        mVoiceButton = new Button(context);
+        addView(mSearchSrcTextView);
         addView(closeButton);
-        submitArea.addView(u);
-        submitArea.addView(w);
+        submitArea.addView(mGoButton);
+        submitArea.addView(mVoiceButton);
         addView(submitArea);
-        p.addTextChangedListener(new SearchTextWatcher(this, 1));
-        p.setOnFocusChangeListener(new UrlFocusListener(this, 1));
+        mSearchSrcTextView.addTextChangedListener(new SearchTextWatcher(this, 1));
+        mSearchSrcTextView.setOnFocusChangeListener(new UrlFocusListener(this, 1));
     }
 
     /** The go button shows while there is a query to submit. */
-    public void w(boolean hasText) {
-        u.setVisibility(hasText && !N ? VISIBLE : GONE);
+    public void updateSubmitButton(boolean hasText) {
+        mGoButton.setVisibility(hasText && !mIconified ? VISIBLE : GONE);
     }
 
     /** The close button shows while there is text. */
-    public void s() {
-        closeButton.setVisibility(TextUtils.isEmpty(p.getText()) ? GONE : VISIBLE);
+    public void updateCloseButton() {
+        closeButton.setVisibility(TextUtils.isEmpty(mSearchSrcTextView.getText()) ? GONE : VISIBLE);
     }
 
     /** The submit area shows while one of its buttons does. */
-    public void v() {
-        boolean shown = u.getVisibility() == VISIBLE || w.getVisibility() == VISIBLE;
+    public void updateSubmitArea() {
+        boolean shown = mGoButton.getVisibility() == VISIBLE || mVoiceButton.getVisibility() == VISIBLE;
         submitArea.setVisibility(shown ? VISIBLE : GONE);
     }
 }

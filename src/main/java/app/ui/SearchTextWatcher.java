@@ -74,22 +74,21 @@ public final class SearchTextWatcher implements TextWatcher {
             {
                 // Runs for every mode other than 0, so the callback must be a SearchView here.
                 searchView = (SearchView)callback;
-                SearchView searchView2 = searchView;
-                searchView2.V = searchView2.p.getText();
-                boolean isEmpty = TextUtils.isEmpty(searchView2.V);
-                searchView2.w(!isEmpty);
+                searchView.mUserQuery = searchView.mSearchSrcTextView.getText();
+                boolean isEmpty = TextUtils.isEmpty(searchView.mUserQuery);
+                searchView.updateSubmitButton(!isEmpty);
                 // 8 is View.GONE and 0 is View.VISIBLE, so the default is hidden unless the three
                 // conditions below all hold.
                 int visibility = 8;
                 // Both views change together: when the condition holds, one is hidden and the
                 // other is shown.
-                if (searchView2.U && !searchView2.N && isEmpty) {
-                    searchView2.u.setVisibility(8);
+                if (searchView.mVoiceButtonEnabled && !searchView.mIconified && isEmpty) {
+                    searchView.mGoButton.setVisibility(8);
                     visibility = 0;
                 }
-                searchView2.w.setVisibility(visibility);
-                searchView2.s();
-                searchView2.v();
+                searchView.mVoiceButton.setVisibility(visibility);
+                searchView.updateCloseButton();
+                searchView.updateSubmitArea();
                 charSequence.toString();
                 break;
             }

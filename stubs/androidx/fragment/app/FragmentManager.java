@@ -3,11 +3,11 @@ package androidx.fragment.app;
 
 import java.util.ArrayList;
 
-public class o_2 {
+public class FragmentManager {
     public final ArrayList<Runnable> pending = new ArrayList<>();
 
     /** Runs the pending transactions; true when there were any. */
-    public boolean e(boolean allowStateLoss) {
+    public boolean execPendingActions(boolean allowStateLoss) {
         boolean ran = !pending.isEmpty();
         while (!pending.isEmpty()) {
             pending.remove(0).run();
