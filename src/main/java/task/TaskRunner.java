@@ -19,6 +19,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.bootstrap.MainActivity;
+import app.bootstrap.R;
 import app.bootstrap.StringDecoder;
 import app.bootstrap.activity.ScanActivity;
 
@@ -177,9 +178,9 @@ public final class TaskRunner implements Runnable {
                 key.getClass();
                 // A key the connection watcher already reports as waiting is skipped entirely, so
                 // a queued request is not started twice.
-                ConnectionWatcher cacheStrategy = DownloadCenter.instance.getConnectionWatcher();
+                ConnectionWatcher watcher = DownloadCenter.instance.getConnectionWatcher();
                 try {
-                    if (!cacheStrategy.isWaiting(key)) {
+                    if (!watcher.isWaiting(key)) {
                         Object lock = request.lock;
                         // Status is rechecked under the request lock because another thread may
                         // have changed it since the unlocked check; the move to 11 happens inside
@@ -199,55 +200,54 @@ public final class TaskRunner implements Runnable {
                         // The key is registered with the task list before the service is asked to
                         // start, so later removals with an error snapshot find it.
                         dispatcher.add(key);
-                        int getCode = key.getId();
-                        String url2 = key.path;
+                        int id = key.getId();
+                        String filePath = key.path;
                         boolean pathIsDirectory = key.pathIsDirectory;
                         String fileName = key.fileName;
                         int pathState = PathUtils.state;
                         // The target file path is the path itself, or path joined with fileName
                         // when path is a directory; it becomes null if path is null or a directory
                         // has no file name, and that null is passed on to the downloaded check.
-                        if (url2 != null) {
+                        if (filePath != null) {
                             if (pathIsDirectory) {
-                                url2 = fileName != null ? PathUtils.join(url2, fileName) : null;
+                                filePath = fileName != null ? PathUtils.join(filePath, fileName) : null;
                             }
                         } else {
-                            url2 = null;
+                            filePath = null;
                         }
 
                         // Nothing is started when the file is already reported as downloaded for
                         // this id and path.
-                        if (!AppConfig.isDownloaded(getCode, url2, false, true)) {
+                        if (!AppConfig.isDownloaded(id, filePath, false, true)) {
                             ContextWrapper serviceProxy = ServiceProxy.instance;
                             String url = key.url;
                             String path = key.path;
-                            boolean parse = key.pathIsDirectory;
                             int startOption = key.startOption;
-                            boolean started = ((DownloadService) serviceProxy.delegate).start(url, path, parse, startOption);
+                            boolean started = ((DownloadService) serviceProxy.delegate).start(url, path, pathIsDirectory, startOption);
                             // Status -2 set while the start call ran means a pause was requested
                             // meanwhile; the warning is logged and a download that did start is
                             // paused at once.
                             if (request.status == -2) {
                                 logMessage("ZGTEg2JjxJNac081eEluSGxzTzZ4SU5JYVdkb0lHTnZibU4xY25KbGJuUWdZMkYxYzJVc0lIUm9hWE1nZEdGemF5QWxaQ0IzYVd4c0lHSmxJSEJoZFhObFpDeGlaV05oZFhObElHOW1JSFJvWlNCemRHRjBkWE1nYVhNZ2NHRjFjMlZrTENCemJ5QjBhR1VnY0dGMWMyVWdZV04wYVc5dUlHMTFjM1FnWW1VZ1lYQndiR2xsWk1lV3c3ckVnMlBEdk1TSmJjxJPDusecxIU=",
                                         "ZGTEg2JjxJNac081eEluSGxzTzZ4SU5JYVdkb0lHTnZibU4xY25KbGJuUWdZMkYxYzJVc0lIUm9hWE1nZEdGemF5QWxaQ0IzYVd4c0lHSmxJSEJoZFhObFpDeGlaV05oZFhObElHOW1JSFJvWlNCemRHRjBkWE1nYVhNZ2NHRjFjMlZrTENCemJ5QjBhR1VnY0dGMWMyVWdZV04wYVc5dUlHMTFjM1FnWW1VZ1lYQndiR2xsWk1lV3c3ckVnMlBEdk1TSmJjxJPDusecxIU=");
-                                String tToken6 = StringDecoder.decodeField(decodeText("ZGTEg2JjxJNac081eEluSGxzTzZ4SU5JYVdkb0lHTnZibU4xY25KbGJuUWdZMkYxYzJVc0lIUm9hWE1nZEdGemF5QWxaQ0IzYVd4c0lHSmxJSEJoZFhObFpDeGlaV05oZFhObElHOW1JSFJvWlNCemRHRjBkWE1nYVhNZ2NHRjFjMlZrTENCemJ5QjBhR1VnY0dGMWMyVWdZV04wYVc5dUlHMTFjM1FnWW1VZ1lYQndiR2xsWk1lV3c3ckVnMlBEdk1TSmJjxJPDusecxIU="));
-                                AppConfig.logWarning(request, tToken6, request.getId());
+                                String pauseWarning = StringDecoder.decodeField(decodeText("ZGTEg2JjxJNac081eEluSGxzTzZ4SU5JYVdkb0lHTnZibU4xY25KbGJuUWdZMkYxYzJVc0lIUm9hWE1nZEdGemF5QWxaQ0IzYVd4c0lHSmxJSEJoZFhObFpDeGlaV05oZFhObElHOW1JSFJvWlNCemRHRjBkWE1nYVhNZ2NHRjFjMlZrTENCemJ5QjBhR1VnY0dGMWMyVWdZV04wYVc5dUlHMTFjM1FnWW1VZ1lYQndiR2xsWk1lV3c3ckVnMlBEdk1TSmJjxJPDusecxIU="));
+                                AppConfig.logWarning(request, pauseWarning, request.getId());
                                 if (started) {
                                     serviceProxy.pause(request.getId());
                                 }
                             } else if (!started) {
-                                if (!cacheStrategy.isWaiting(key)) {
+                                if (!watcher.isWaiting(key)) {
                                     String errorText = StringDecoder.decodeField(decodeText("7p+IZsSFYmPEk3hhdkhuTVNMeDViRHVzU0RUMk5qZFhJZ1ZXNXJibTkzYmlCRmNuSnZjaXdnZDJobGJpQnlaWEYxWlhOMElIUnZJSE4wWVhKMElHMWhlV0psSUhOdmJXVWdjSEp2WW14bGJTQnBiaUJpYVc1a1pYSXNJRzFoZVdKbElIUm9aU0J3Y205alpYTnpJSGRoY3lCcmFXeHNaV1FnYVc0Z2RXNWxlSEJsWTNSbFpDN0hsc082eElObHg1VEVpdz09YmPEk8eUw7rEhw=="));
                                     StatusSnapshot snapshot = request.createErrorSnapshot(new RuntimeException(errorText));
                                     ArrayList tasks = dispatcher.tasks;
                                     if (tasks.isEmpty() || !tasks.contains(key)) {
-                                        cacheStrategy.markStarted(key);
+                                        watcher.markStarted(key);
                                         dispatcher.add(key);
                                     }
                                     dispatcher.remove(key, snapshot);
                                 }
                             } else {
-                                cacheStrategy.markStarted(key);
+                                watcher.markStarted(key);
                             }
                         }
                     }
@@ -308,17 +308,17 @@ public final class TaskRunner implements Runnable {
                         if (needsCancel) {
                             autoScroller.needsCancel = false;
                             long currentTimeMillis = SystemClock.uptimeMillis();
-                            MotionEvent obtain = MotionEvent.obtain(currentTimeMillis, currentTimeMillis, 3, 0.0f, 0.0f, 0);
-                            targetView.onTouchEvent(obtain);
-                            obtain.recycle();
+                            MotionEvent cancel = MotionEvent.obtain(currentTimeMillis, currentTimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
+                            targetView.onTouchEvent(cancel);
+                            cancel.recycle();
                         }
                         // lastTime is zero only when the ramp was never started, so a delta cannot
                         // be computed and this is treated as a programming error.
                         if (scrollState.lastTime == 0L) {
                             logMessage("ZGbEi2JjxJNZZTZmaU1TUng1YkR1c1NEUTJGdWJtOTBJR052YlhCMWRHVWdjMk55YjJ4c0lHUmxiSFJoSUdKbFptOXlaU0JqWVd4c2FXNW5JSE4wWVhKMEtDbkhsc082eElQRHZNZWF4SkU9YmPEk2bHlMSN",
                                     "ZGbEi2JjxJNZZTZmaU1TUng1YkR1c1NEUTJGdWJtOTBJR052YlhCMWRHVWdjMk55YjJ4c0lHUmxiSFJoSUdKbFptOXlaU0JqWVd4c2FXNW5JSE4wWVhKMEtDbkhsc082eElQRHZNZWF4SkU9YmPEk2bHlMSN");
-                            String text5 = StringDecoder.decodeField(decodeText("ZGbEi2JjxJNZZTZmaU1TUng1YkR1c1NEUTJGdWJtOTBJR052YlhCMWRHVWdjMk55YjJ4c0lHUmxiSFJoSUdKbFptOXlaU0JqWVd4c2FXNW5JSE4wWVhKMEtDbkhsc082eElQRHZNZWF4SkU9YmPEk2bHlMSN"));
-                            throw new RuntimeException(text5);
+                            String message = StringDecoder.decodeField(decodeText("ZGbEi2JjxJNZZTZmaU1TUng1YkR1c1NEUTJGdWJtOTBJR052YlhCMWRHVWdjMk55YjJ4c0lHUmxiSFJoSUdKbFptOXlaU0JqWVd4c2FXNW5JSE4wWVhKMEtDbkhsc082eElQRHZNZWF4SkU9YmPEk2bHlMSN"));
+                            throw new RuntimeException(message);
                         }
                         long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
                         float value = scrollState.getValueAt(currentAnimationTimeMillis);
@@ -396,7 +396,7 @@ public final class TaskRunner implements Runnable {
                 switchingDrawable.invalidateSelf();
                 return;
             case 7:
-                ((ClipboardClickListener) ((ContextWrapper) this.target).delegate).activity.bottomBar.setVisibility(8);
+                ((ClipboardClickListener) ((ContextWrapper) this.target).delegate).activity.bottomBar.setVisibility(View.GONE);
                 return;
             case 8:
                 ((WebViewReloader) this.target).layout.refreshComplete();
@@ -406,11 +406,11 @@ public final class TaskRunner implements Runnable {
                 return;
             case 10:
                 Context context = ((MainActivity) ((ContextWrapper) ((app.codec.TaskRunner) this.target).target).delegate).host;
-                AppUtils.showToast(context, context.getString(2131492940));
+                AppUtils.showToast(context, context.getString(R.string.download_toast));
                 return;
             case 11:
                 Context context2 = ((DownloadHandler) ((app.codec.TaskRunner) this.target).target).host.host;
-                AppUtils.showToast(context2, context2.getString(2131492940));
+                AppUtils.showToast(context2, context2.getString(R.string.download_toast));
                 return;
             case 12:
                 HoverListView listView = (HoverListView) this.target;
