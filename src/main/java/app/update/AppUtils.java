@@ -22,7 +22,7 @@ public final class AppUtils {
 
     public static SharedPreferences prefs;
     /** The web views' text zoom in percent, as stored under "ts". */
-    public static int requestCodeBase = 100;
+    public static int textZoom = 100;
     private static Executor helper;
 
     private AppUtils() {

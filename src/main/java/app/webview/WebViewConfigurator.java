@@ -65,7 +65,7 @@ public final class WebViewConfigurator {
          throw new IllegalStateException();
       }
 
-      int storedZoom = AppUtils.requestCodeBase;
+      int storedZoom = AppUtils.textZoom;
       SharedPreferences prefs = AppUtils.prefs;
       if (prefs == null) {
          AppUtils.prefs = context.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
@@ -73,14 +73,14 @@ public final class WebViewConfigurator {
 
       SharedPreferences currentPrefs = AppUtils.prefs;
       // a stored text zoom below 50 is reset to 100 and written back
-      if ((AppUtils.requestCodeBase = currentPrefs.getInt("ts", storedZoom)) < 50) {
-         AppUtils.requestCodeBase = 100;
+      if ((AppUtils.textZoom = currentPrefs.getInt("ts", storedZoom)) < 50) {
+         AppUtils.textZoom = 100;
          Context resetContext = AppBootstrap.instance;
          if (resetContext == null) {
             throw new IllegalStateException();
          }
 
-         int resetZoom = AppUtils.requestCodeBase;
+         int resetZoom = AppUtils.textZoom;
          if (AppUtils.prefs == null) {
             AppUtils.prefs = resetContext.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
          }
@@ -88,7 +88,7 @@ public final class WebViewConfigurator {
          AppUtils.prefs.edit().putInt("ts", resetZoom).commit();
       }
 
-      this.settings.setTextZoom(AppUtils.requestCodeBase);
+      this.settings.setTextZoom(AppUtils.textZoom);
       WebSettings webSettings = webView.getSettings();
       webSettings.setJavaScriptEnabled(true);
       webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

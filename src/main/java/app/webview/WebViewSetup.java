@@ -64,7 +64,7 @@ public final class WebViewSetup {
         if (globalContext == null) {
             throw new IllegalStateException();
         }
-        int defaultZoom = AppUtils.requestCodeBase;
+        int defaultZoom = AppUtils.textZoom;
         SharedPreferences prefs = AppUtils.prefs;
         if (prefs == null) {
             SharedPreferences sharedPref = globalContext.getSharedPreferences("spn", 4);
@@ -72,16 +72,16 @@ public final class WebViewSetup {
         }
         SharedPreferences prefs2 = AppUtils.prefs;
         int savedZoom = prefs2.getInt("ts", defaultZoom);
-        AppUtils.requestCodeBase = savedZoom;
+        AppUtils.textZoom = savedZoom;
         // A stored text zoom below 50 is reset to 100 and saved back
         if (savedZoom < 50) {
             int newZoom = 100;
-            AppUtils.requestCodeBase = newZoom;
+            AppUtils.textZoom = newZoom;
             Context globalContext2 = AppBootstrap.instance;
             if (globalContext2 == null) {
                 throw new IllegalStateException();
             }
-            int zoom = AppUtils.requestCodeBase;
+            int zoom = AppUtils.textZoom;
             if (AppUtils.prefs == null) {
                 SharedPreferences secondaryPref = globalContext2.getSharedPreferences("spn", 4);
                 AppUtils.prefs = secondaryPref;
@@ -92,7 +92,7 @@ public final class WebViewSetup {
         }
 
 
-        int y = AppUtils.requestCodeBase;
+        int y = AppUtils.textZoom;
 
         this.settings.setTextZoom(y);
 
