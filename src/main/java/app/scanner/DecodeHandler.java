@@ -166,7 +166,7 @@ public final class DecodeHandler extends Handler {
                     Message.obtain(activity.resultHandler, 2131230862).sendToTarget();
                 }
                 break;
-            case 2131230883:
+            case ScanActivity.QUIT:
                 Looper.myLooper().quit();
                 break;
         }

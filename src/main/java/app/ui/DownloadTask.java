@@ -21,6 +21,7 @@ import app.bootstrap.StringDecoder;
 import app.bootstrap.MainActivity;
 import app.codec.TaskRunner;
 import app.update.ScreenMetrics;
+import app.bootstrap.R;
 
 /**
  * Runnable with two forms. kind 0 builds the download prompt. kind 1, from the no-arg constructor,
@@ -140,7 +141,7 @@ public final class DownloadTask implements Runnable {
                         url = ".." + url.substring(url.length() - 40);
                     }
                     Activity activity2 = (Activity) this.activity;
-                    final AlertDialogBuilder alert = new AlertDialogBuilder(activity2, 2131558753);
+                    final AlertDialogBuilder alert = new AlertDialogBuilder(activity2, R.style.DownloadDialog);
                     alert.width = 0;
                     alert.height = 300;
                     alert.title = null;
@@ -153,7 +154,7 @@ public final class DownloadTask implements Runnable {
                         alert.activity = activity2;
                         activity2.getResources();
                         Window window = alert.getWindow();
-                        int width = alert.width = activity2.getResources().getDimensionPixelSize(2131099761);
+                        int width = alert.width = activity2.getResources().getDimensionPixelSize(R.dimen.download_dialog_width);
                         // -2 is WRAP_CONTENT, so the height follows the content while the width
                         // comes from the dimension resource.
                         alert.height = -2;
@@ -166,16 +167,16 @@ public final class DownloadTask implements Runnable {
                     } catch (Exception e) {
                         AlertDialogBuilder.reportError(activity2, e.getLocalizedMessage());
                     }
-                    alert.title = host.getString(2131492942);
+                    alert.title = host.getString(R.string.download_title);
                     // This runs after setCancelable(true) above and overrides it, so the dialog
                     // can only be closed with its buttons.
                     alert.setCancelable(false);
-                    alert.message = String.format(activity2.getString(2131492913), url);
-                    String positiveText = activity2.getString(2131492911);
+                    alert.message = String.format(activity2.getString(R.string.download_prompt), url);
+                    String positiveText = activity2.getString(R.string.ok);
                     DialogClickListener positiveListener = new DialogClickListener(0, this);
                     alert.positiveText = positiveText;
                     alert.positiveListener = positiveListener;
-                    String negativeText = activity2.getString(2131492909);
+                    String negativeText = activity2.getString(R.string.cancel);
                     DialogDismissListener negativeListener = new DialogDismissListener(2);
                     alert.negativeText = negativeText;
                     alert.negativeListener = negativeListener;

@@ -25,6 +25,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
 import app.bootstrap.MainActivity;
+import app.bootstrap.R;
 import app.bootstrap.StringDecoder;
 import app.ui.DialogClickListener;
 import app.webview.DialogClickHandler;
@@ -236,12 +237,12 @@ public final class UpdateChecker implements Runnable {
                      + messageText
                );
                dialog.setButton(
-                  -1,
-                  context.getString(0x7f0c002f),
+                  AlertDialog.BUTTON_POSITIVE,
+                  context.getString(R.string.ok),
                   new DialogClickHandler(this, confirmValue, 1)
                );
                dialog.setButton(
-                  -2, context.getString(0x7f0c002d), new DialogClickListener(2, cancelValue)
+                  AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.cancel), new DialogClickListener(2, cancelValue)
                );
                dialog.setCancelable(false);
                dialog.setOnKeyListener(

@@ -32,6 +32,7 @@ import app.ui.AlertDialogBuilder;
 import app.ui.CountdownTimerTask;
 import app.ui.DialogDismissListener;
 import app.update.TrackingEvent;
+import app.bootstrap.R;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     public View getVideoLoadingProgressView() {
         WebViewConfigurator configurator = this.configurator;
         if (configurator.customViewContainer == null) {
-            configurator.customViewContainer = LayoutInflater.from(configurator.activity).inflate(2131427371, (ViewGroup) null);
+            configurator.customViewContainer = LayoutInflater.from(configurator.activity).inflate(R.layout.custom_window, (ViewGroup) null);
         }
         View view = configurator.customViewContainer;
         return view;
@@ -108,7 +109,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         String str2 = StringDecoder.decodeField(decodeText(""));
         try {
             AlertDialogBuilder dialog = new AlertDialogBuilder(webViewConfigurator.activity);
-            dialog.title = webViewConfigurator.activity.getString(2131492921);
+            dialog.title = webViewConfigurator.activity.getString(R.string.app_tips);
             StringBuilder messageBuilder = new StringBuilder(str2).append(new URL(webViewConfigurator.webView.getUrl()).getHost());
             consume("w7lixJVmw7rEkXc3ckR1c1NMeDViRHVzU0RJT2l2dCtheGd1YUNxT2VhaE9TOWplZTlydVMvb2VhQnI4ZVd3N3JFZzhPOHg1ekVqUT09ZsO6xJFhZcSB",
                     "w7lixJVmw7rEkXc3ckR1c1NMeDViRHVzU0RJT2l2dCtheGd1YUNxT2VhaE9TOWplZTlydVMvb2VhQnI4ZVd3N3JFZzhPOHg1ekVqUT09ZsO6xJFhZcSB");
@@ -159,13 +160,13 @@ public final class BrowserChromeClient extends WebChromeClient {
             Activity activity = webViewConfigurator.activity;
             Context context = webViewConfigurator.activity;
             AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
-            dialog.title = context.getString(2131492921);
+            dialog.title = context.getString(R.string.app_tips);
             dialog.message = str2;
-            String string = context.getString(2131492911);
+            String string = context.getString(R.string.ok);
             JsResultListener confirmListener = new JsResultListener(jsResult, 1);
             dialog.positiveText = string;
             dialog.positiveListener = confirmListener;
-            String cancelText = context.getString(2131492909);
+            String cancelText = context.getString(R.string.cancel);
             JsResultListener cancelListener = new JsResultListener(jsResult, 0);
             dialog.negativeText = cancelText;
             dialog.negativeListener = cancelListener;
@@ -181,13 +182,13 @@ public final class BrowserChromeClient extends WebChromeClient {
         WebViewConfigurator webViewConfigurator = this.configurator;
         AlertDialogBuilder dialog = new AlertDialogBuilder(webViewConfigurator.activity);
         Context context = webViewConfigurator.activity;
-        dialog.title = context.getString(2131492922);
+        dialog.title = context.getString(R.string.app_confirm);
         dialog.message = str2;
-        String string = context.getString(2131492911);
+        String string = context.getString(R.string.ok);
         JsResultListener confirmListener = new JsResultListener(jsResult, 3);
         dialog.positiveText = string;
         dialog.positiveListener = confirmListener;
-        String cancelText = context.getString(2131492909);
+        String cancelText = context.getString(R.string.cancel);
         JsResultListener cancelListener = new JsResultListener(jsResult, 2);
         dialog.negativeText = cancelText;
         dialog.negativeListener = cancelListener;
@@ -260,7 +261,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (AppConfig.videoMenuEnabled) {
             MainActivity mainActivity = (MainActivity) hostActivity;
             PopupWindow popupWindow = mainActivity.menuPopup;
-            popupWindow.showAsDropDown(mainActivity.findViewById(2131230880));
+            popupWindow.showAsDropDown(mainActivity.findViewById(R.id.main_toolbar));
             new CountdownTimerTask(popupWindow).start();
         }
         super.onShowCustomView(view, callback);

@@ -25,6 +25,7 @@ import permission.PermissionRequester;
 import compat.PermissionChecker;
 import app.bootstrap.MainActivity;
 import app.bootstrap.StringDecoder;
+import app.bootstrap.R;
 
 public final class DownloadTask implements Runnable {
     // 模式，决定出错时的提示内容
@@ -194,7 +195,7 @@ public final class DownloadTask implements Runnable {
                     }
 
                     // 完成提示
-                    AppUtils.showToast(activity, String.format(activity.getString(2131492918), path));
+                    AppUtils.showToast(activity, String.format(activity.getString(R.string.saved_to), path));
                     Constants.openFile(activity, new File(path));
                 }
             }

@@ -139,11 +139,11 @@ public final class WebChromeHandler extends WebChromeClient {
             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
             builder.title = context.getString(R.string.app_tips);
             builder.message = message;
-            String positiveLabel = context.getString(2131492911);
+            String positiveLabel = context.getString(R.string.ok);
             JsResultListener positiveListener = new JsResultListener(result, 1);
             builder.positiveText = positiveLabel;
             builder.positiveListener = positiveListener;
-            String negativeLabel = context.getString(2131492909);
+            String negativeLabel = context.getString(R.string.cancel);
             JsResultListener negativeListener = new JsResultListener(result, 0);
             builder.negativeText = negativeLabel;
             builder.negativeListener = negativeListener;
@@ -161,11 +161,11 @@ public final class WebChromeHandler extends WebChromeClient {
         Context context = this.host.activity;
         builder.title = context.getString(R.string.app_confirm);
         builder.message = message;
-        String positiveLabel = context.getString(2131492911);
+        String positiveLabel = context.getString(R.string.ok);
         JsResultListener positiveListener = new JsResultListener(result, 3);
         builder.positiveText = positiveLabel;
         builder.positiveListener = positiveListener;
-        String negativeLabel = context.getString(2131492909);
+        String negativeLabel = context.getString(R.string.cancel);
         JsResultListener negativeListener = new JsResultListener(result, 2);
         builder.negativeText = negativeLabel;
         builder.negativeListener = negativeListener;
