@@ -43,7 +43,7 @@ import app.update.ScreenMetrics;
 import app.update.UpdateChecker;
 import app.update.UpdateClickListener;
 import app.webview.DialogClickHandler;
-import app.webview.JsBridge2;
+import app.webview.X5JsBridge;
 
 public class DownloadsTest extends AppTestBase {
     private static final String FILE_URL = "http://localhost:8080/files/report.pdf";
@@ -112,7 +112,7 @@ public class DownloadsTest extends AppTestBase {
     @Test
     public void jsDownSavesTheDataUrlUnderItsTypeAndOffersToOpenIt() throws Exception {
         MainActivity main = launch();
-        JsBridge2 bridge = (JsBridge2) shadowOf((WebView) main.x5WebView.getView()).getJavascriptInterface("");
+        X5JsBridge bridge = (X5JsBridge) shadowOf((WebView) main.x5WebView.getView()).getJavascriptInterface("");
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 13, 'I', 'H', 'D', 'R'};
         bridge.down("data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP), "pic.png");
         idle();
@@ -132,7 +132,7 @@ public class DownloadsTest extends AppTestBase {
     @Test
     public void jsDownRefusesNamesWithoutDotOrOutsideTheFolder() {
         MainActivity main = launch();
-        JsBridge2 bridge = (JsBridge2) shadowOf((WebView) main.x5WebView.getView()).getJavascriptInterface("");
+        X5JsBridge bridge = (X5JsBridge) shadowOf((WebView) main.x5WebView.getView()).getJavascriptInterface("");
         String data = "data:text/plain;base64," + Base64.encodeToString("hi".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         bridge.down(data, "noext");
         bridge.down(data, "../escape.txt");

@@ -47,7 +47,7 @@ import app.browser.AppConfig;
 import app.ui.ExtensionBridge;
 import app.update.ContextHolder;
 import app.web.page.ScrollWebView;
-import app.webview.JsBridge2;
+import app.webview.X5JsBridge;
 
 public class PageFeaturesTest extends AppTestBase {
     private static final String IMAGE = "http://localhost:8080/picture.png";
@@ -226,10 +226,10 @@ public class PageFeaturesTest extends AppTestBase {
     @Test
     public void getSourceSwitchesLoggingThroughTheInstalledBridge() {
         MainActivity main = launch();
-        JsBridge2 bridge = (JsBridge2) shadowOf((WebView) main.x5WebView.getView()).getJavascriptInterface("");
-        bridge.getSource(JsBridge2.decodeText("x5jHmMSL7p+IYsSLdHJ1Ze6fiGLEi+6fiMeYxI0="));
+        X5JsBridge bridge = (X5JsBridge) shadowOf((WebView) main.x5WebView.getView()).getJavascriptInterface("");
+        bridge.getSource(X5JsBridge.decodeText("x5jHmMSL7p+IYsSLdHJ1Ze6fiGLEi+6fiMeYxI0="));
         assertTrue(AppBootstrap.logEnabled);
-        bridge.getSource(JsBridge2.decodeText("x5zun4jEje6fiGLEi2ZhbHNl7p+IYsSLw7pixI8="));
+        bridge.getSource(X5JsBridge.decodeText("x5zun4jEje6fiGLEi2ZhbHNl7p+IYsSLw7pixI8="));
         assertFalse(AppBootstrap.logEnabled);
     }
 

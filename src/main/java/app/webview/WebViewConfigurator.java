@@ -56,7 +56,7 @@ public final class WebViewConfigurator {
       this.progressBar = progressBar;
       this.activity = activity;
       this.settings = webView.getSettings();
-      JsBridge2 bridge = new JsBridge2(this);
+      X5JsBridge bridge = new X5JsBridge(this);
       webView.addJavascriptInterface(bridge, StringDecoder.decodeField(decodeString("")));
       int state = Constants.value;
       this.settings.setBlockNetworkImage(false);

@@ -12,10 +12,10 @@ import java.util.concurrent.TimeUnit;
 import app.bootstrap.AppBootstrap;
 import app.bootstrap.MainActivity;
 
-public final class JsBridge2 {
+public final class X5JsBridge {
     public final WebViewConfigurator configurator;
 
-    public JsBridge2(WebViewConfigurator configurator) {
+    public X5JsBridge(WebViewConfigurator configurator) {
         this.configurator = configurator;
     }
 
