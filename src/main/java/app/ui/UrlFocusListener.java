@@ -27,15 +27,15 @@ import app.web.page.PagedWebView;
  */
 public final class UrlFocusListener implements View.OnFocusChangeListener {
     public final KeyEvent.Callback mActivity;
-    public final int mWebViewType; // 0 = MainActivity, 1 = SearchView
+    public final int mMode; // 0 = MainActivity, 1 = SearchView
 
     /**
      * Constructor
      * @param callback MainActivity or SearchView instance
-     * @param webViewType 0 for MainActivity, 1 for SearchView
+     * @param mode 0 for MainActivity, 1 for SearchView
      */
-    public UrlFocusListener(KeyEvent.Callback callback, int webViewType) {
-        this.mWebViewType = webViewType;
+    public UrlFocusListener(KeyEvent.Callback callback, int mode) {
+        this.mMode = mode;
         this.mActivity = callback;
         
     }
@@ -92,7 +92,7 @@ public final class UrlFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        if (mWebViewType == 0) {
+        if (mMode == 0) {
             MainActivity mainActivity = (MainActivity) mActivity;
             ViewGroup currentView = mainActivity.currentView;
             if (currentView != null) {
